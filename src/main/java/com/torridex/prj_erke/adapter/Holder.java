@@ -1,0 +1,12 @@
+package com.torridex.prj_erke.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a product row's image and text views after first lookup.
+ */
+class Holder {
+	ImageView pIcon;
+	TextView pName, pPrice, pSize, pColor, pCount;
+}

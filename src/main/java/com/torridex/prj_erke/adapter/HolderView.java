@@ -1,0 +1,10 @@
+package com.torridex.prj_erke.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches a comment row's user, time and comment text views.
+ */
+class HolderView {
+	TextView usercomment_user,usercomment_time,usercomment_comment;
+}

@@ -1,0 +1,13 @@
+package com.torridex.prj_erke.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's image and name so lookups happen once.
+ */
+class HolderView2 {
+	ImageView pIcon;
+	TextView pName;
+	
+}

@@ -1,0 +1,12 @@
+package com.torridex.prj_erke.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder used by CollectionsProductsAdapter, stored in each row's tag.
+ */
+class HolderView8 {
+ImageView pIcon;
+	TextView pName,pPrice,pMacktPrice;
+}

@@ -1,0 +1,12 @@
+package com.torridex.prj_erke.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches an address row's name text and its marker image.
+ */
+class HolderView9 {
+TextView address_name;
+ImageView address_point;
+}

@@ -1,0 +1,10 @@
+package com.torridex.prj_erke.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the text view of one search history row.
+ */
+class HolderViewb1 {
+    TextView serch_history_tv ;
+}

@@ -1,0 +1,5 @@
+package com.torridex.prj_erke.service;
+
+public class ImageService extends IService{
+
+}

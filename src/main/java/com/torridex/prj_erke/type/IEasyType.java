@@ -1,0 +1,5 @@
+package com.torridex.prj_erke.type;
+
+public interface IEasyType {
+
+}
