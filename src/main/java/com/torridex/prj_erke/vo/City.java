@@ -1,0 +1,27 @@
+package com.torridex.prj_erke.vo;
+
+import java.io.Serializable;
+
+public class City implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String cityId;
+	private String cityName;
+
+	public String getCityId() {
+		return cityId;
+	}
+
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+}
