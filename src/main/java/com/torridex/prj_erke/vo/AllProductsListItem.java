@@ -37,6 +37,10 @@ public class AllProductsListItem implements Serializable {
 		this.product_id = product_id;
 	}
 
+	public String getProduct_name() {
+		return product_name;
+	}
+
 	public void setProduct_name(String product_name) {
 		this.product_name = product_name;
 	}
