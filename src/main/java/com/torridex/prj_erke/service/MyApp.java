@@ -1,6 +1,13 @@
 package com.torridex.prj_erke.service;
 
 import android.app.Application;
+import android.os.Environment;
+
+import com.torridex.prj_erke.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * 控制产品数字显示和登录状态是否变化
@@ -16,6 +23,30 @@ public class MyApp extends Application {
 	private static boolean first_status = true;
 
 	private static Object cookies = null;
+
+	/**
+	 * 启动时把地区数据库 (res/raw/address) 复制到 SD 卡的 addressdb/address.db3, 地址和个人资料页从那里读取
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		File db = new File(Environment.getExternalStorageDirectory(), "addressdb/address.db3");
+		if (!db.exists()) {
+			db.getParentFile().mkdirs();
+			try {
+				InputStream in = getResources().openRawResource(R.raw.address);
+				FileOutputStream out = new FileOutputStream(db);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) != -1;) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	public static boolean isFirst_status() {
 		return first_status;
