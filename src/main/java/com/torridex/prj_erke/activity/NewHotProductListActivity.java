@@ -355,7 +355,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 				break;
 			}
 
-			urlString1 = allKey + "/order/desc/sort/shop_price/page/";
+			urlString1 = urlString.substring(0, urlString.lastIndexOf('/') + 1);
 
 			new NewHotThread1().start();
 			break;

@@ -122,7 +122,7 @@ public class SerchResultActivity extends BaseActivity implements
 				// bottom. With 20 items the footer sits at index 20.
 				count = adapter.getCount();
 				List<AllProductsListItem> data = (List<AllProductsListItem>) msg.obj;
-				if (data != null) {
+				if (data.size() > 0) {
 					for (int i = 0; i < data.size(); i++) {
 						SerchResultActivity.this.data.add(data.get(i));
 					}

@@ -1,0 +1,158 @@
+package com.torridex.prj_erke.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torridex.prj_erke.R;
+import com.torridex.prj_erke.ShopTestCase;
+import com.torridex.prj_erke.activity.classify.ClassIfyActivity;
+import com.torridex.prj_erke.util.MySqlite;
+import com.torridex.prj_erke.util.PullToRefreshView;
+import com.torridex.prj_erke.vo.AllProductsListItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest extends ShopTestCase {
+
+	private static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	private static String price(ListView lv, int row) {
+		return ((AllProductsListItem) lv.getAdapter().getItem(row)).getShop_price();
+	}
+
+	@Test
+	public void categoryOpensItsProductListWhichSortsAndPages() throws Exception {
+		MenuActivity menu = launch(null);
+		menu.findViewById(R.id.radio_button1).performClick();
+		final ClassIfyActivity classify = (ClassIfyActivity) currentTab(menu);
+		final ExpandableListView groups = (ExpandableListView) classify.findViewById(R.id.classify_expandablelistview);
+		idleUntil(() -> groups.getExpandableListAdapter() != null);
+		assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+		groups.expandGroup(0);
+		groups.measure(0, 0);
+		groups.layout(0, 0, 480, 2000);
+		GridView cells = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+		View womenShoes = cells.getAdapter().getView(1, null, cells);
+		assertEquals("女鞋", ((TextView) womenShoes).getText().toString());
+		womenShoes.performClick();
+
+		final AllProductsListActivity products = (AllProductsListActivity) next(classify);
+		idleUntil(() -> list(products, R.id.allproducts_lv).getAdapter() != null);
+		assertEquals("女鞋", ((TextView) products.findViewById(R.id.allproducts_title)).getText().toString());
+		assertEquals(3, list(products, R.id.allproducts_lv).getCount());
+
+		// Price sorting: first descending, then ascending.
+		products.findViewById(R.id.allproductslist_price).performClick();
+		idleUntil(() -> list(products, R.id.allproducts_lv).getCount() == 3);
+		assertTrue(Double.parseDouble(price(list(products, R.id.allproducts_lv), 0)) >= Double.parseDouble(price(list(products, R.id.allproducts_lv), 2)));
+		products.findViewById(R.id.allproductslist_price).performClick();
+		idleUntil(() -> list(products, R.id.allproducts_lv).getCount() == 3);
+		assertTrue(Double.parseDouble(price(list(products, R.id.allproducts_lv), 0)) <= Double.parseDouble(price(list(products, R.id.allproducts_lv), 2)));
+
+		list(products, R.id.allproducts_lv).getAdapter().getView(0, null, list(products, R.id.allproducts_lv))
+				.findViewById(R.id.allproducts_ll).performClick();
+		assertEquals(ProductDetailActivity.class.getName(), shadowOf(products).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeListPagesUpToTheEndAndSwitchesToGrid() throws Exception {
+		MenuActivity menu = launch(null);
+		HomePageActivity home = (HomePageActivity) currentTab(menu);
+		home.findViewById(R.id.homepage_product_manshoe).performClick();
+		final AllProductsListActivity products = (AllProductsListActivity) next(home);
+		idleUntil(() -> list(products, R.id.allproducts_lv).getAdapter() != null);
+		assertEquals("男鞋", ((TextView) products.findViewById(R.id.allproducts_title)).getText().toString());
+		assertEquals(4, list(products, R.id.allproducts_lv).getCount());
+
+		products.findViewById(R.id.mode).performClick();
+		final GridView grid = (GridView) products.findViewById(R.id.newhot_gallery);
+		assertEquals(4, grid.getAdapter().getCount());
+
+		// Pulling up past the last page: the page stays as it is and the code says so.
+		products.onFooterRefresh((PullToRefreshView) products.findViewById(R.id.main_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idleUntil(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void newAndHotListSortsByPriceAndLoadsMoreInTheSameOrder() throws Exception {
+		MenuActivity menu = launch(null);
+		HomePageActivity home = (HomePageActivity) currentTab(menu);
+		home.findViewById(R.id.home_hotimgbtn).performClick();
+		final NewHotProductListActivity hot = (NewHotProductListActivity) next(home);
+		final GridView grid = (GridView) hot.findViewById(R.id.newhot_gallery);
+		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		hot.findViewById(R.id.newhotproduct_price).performClick();
+		idleUntil(() -> grid.getAdapter().getCount() == 6);
+		hot.findViewById(R.id.newhotproduct_price).performClick();
+		idleUntil(() -> grid.getAdapter().getCount() == 6);
+		hot.onFooterRefresh((PullToRefreshView) hot.findViewById(R.id.main_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idleUntil(() -> grid.getAdapter().getCount() == 7);
+		for (int i = 1; i < 7; i++) {
+			AllProductsListItem a = (AllProductsListItem) grid.getAdapter().getItem(i - 1);
+			AllProductsListItem b = (AllProductsListItem) grid.getAdapter().getItem(i);
+			assertTrue(Double.parseDouble(a.getShop_price()) <= Double.parseDouble(b.getShop_price()));
+		}
+	}
+
+	@Test
+	public void searchKeepsHistoryAndResultsEndWithTheCodesMessage() throws Exception {
+		MenuActivity menu = launch(null);
+		HomePageActivity home = (HomePageActivity) currentTab(menu);
+		home.findViewById(R.id.home_serchbtn).performClick();
+		SerchActivity search = (SerchActivity) next(home);
+		search.findViewById(R.id.serch_serchbtn).performClick();
+		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+		((EditText) search.findViewById(R.id.serch_key_edittext)).setText("鞋");
+		search.findViewById(R.id.serch_serchbtn).performClick();
+		assertEquals("[鞋]", new MySqlite(search).selectList().toString());
+		final SerchResultActivity results = (SerchResultActivity) next(search);
+		idleUntil(() -> list(results, R.id.serch_lv).getAdapter() != null);
+		assertEquals("鞋", ((TextView) results.findViewById(R.id.serchresult_title)).getText().toString());
+		final ListView lv = list(results, R.id.serch_lv);
+		assertEquals(6 + 1, lv.getCount());
+
+		// Scrolling to the footer loads the next page, then the end is told.
+		for (int expected : new int[] { 7, 7 }) {
+			results.onScroll(lv, 0, lv.getCount(), lv.getCount());
+			results.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Thread.sleep(1200);
+			idleUntil(() -> true);
+			assertEquals(expected, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		}
+		assertEquals("木有更多数据！", ShadowToast.getTextOfLatestToast());
+
+		// The history row searches again; its button deletes it; the menu clears all.
+		home.findViewById(R.id.home_serchbtn).performClick();
+		SerchActivity again = (SerchActivity) next(home);
+		ListView history = list(again, R.id.serchhistory_lv);
+		history.performItemClick(null, 0, 0);
+		assertEquals("鞋", shadowOf(again).getNextStartedActivity().getStringExtra("data"));
+		new MySqlite(again).insert("T恤");
+		shadowOf(again).clickMenuItem(1);
+		assertEquals(0, new MySqlite(again).selectList().size());
+	}
+}
