@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ShopServer {
 
 	static final String API = "/api/App/";
-	static final int LIST_PAGE = 6, COMMENT_PAGE = 5, ORDER_PAGE = 5;
+	static final int LIST_PAGE = 6, COMMENT_PAGE = 3, ORDER_PAGE = 5;
 
 	final Map<String, JSONObject> goods = new LinkedHashMap<String, JSONObject>();
 	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();

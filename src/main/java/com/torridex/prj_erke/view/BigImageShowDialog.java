@@ -57,6 +57,7 @@ public class BigImageShowDialog extends BaseActivity {
 			List<String> imageList = new ArrayList<String>();
 			BigImageAdapter imageAdapter = new BigImageAdapter(this, urls, imageList, progress_bigimage);
 			images_ga.setAdapter(imageAdapter);
+			images_ga.setSelection(Integer.parseInt(getIntent().getStringExtra("position")));
 
 		}
 
@@ -124,7 +125,7 @@ public class BigImageShowDialog extends BaseActivity {
 						Bundle date = new Bundle();
 						date.putInt("pos", gallerypisition);
 						msg.setData(date);
-						msg.what = 2;
+						msg.what = 1;
 						autoGalleryHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {

@@ -1,0 +1,153 @@
+package com.torridex.prj_erke.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.torridex.prj_erke.R;
+import com.torridex.prj_erke.ShopTestCase;
+import com.torridex.prj_erke.activity.mycenter.LoginActivity;
+import com.torridex.prj_erke.activity.shoppingcart.ShoppingCartActivity;
+import com.torridex.prj_erke.view.BigImageShowDialog;
+import com.torridex.prj_erke.view.Dialog_detail_addshopcar;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductCartTest extends ShopTestCase {
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static ProductDetailActivity open(String goodsId) throws Exception {
+		Intent intent = new Intent().putExtra("goods_id", goodsId);
+		final ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+				intent.setClassName("com.torridex.prj_erke", ProductDetailActivity.class.getName())).setup().get();
+		idleUntil(() -> detail.findViewById(R.id.progressBar_productDetail).getVisibility() == View.GONE
+				&& text(detail, R.id.productdetail_name).length() > 0);
+		return detail;
+	}
+
+	/** Picks the colour at colourIndex and the size at sizeIndex, as a tap on their buttons does. */
+	static void pick(ProductDetailActivity detail, int colourIndex, int sizeIndex) throws Exception {
+		((RadioButton) detail.findViewById(200 + colourIndex)).setChecked(true);
+		((RadioButton) detail.findViewById(400 + sizeIndex)).setChecked(true);
+		idleUntil(() -> true);
+	}
+
+	@Test
+	public void productShowsPricesPicturesAndTheStockOfThePickedVariant() throws Exception {
+		ProductDetailActivity detail = open("4");
+		assertEquals("男子板鞋", text(detail, R.id.productdetail_name));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.promotionalprice_ll).getVisibility());
+		assertEquals("119.00", text(detail, R.id.productdetail_promotionalprice));
+		assertEquals(3, ((LinearLayout) detail.findViewById(R.id.gallery_point_linear)).getChildCount());
+
+		// Goods 4, white (12) and size 41 (22): (4 + 3 + 2) % 7 = 2 in stock.
+		pick(detail, 1, 1);
+		assertEquals("2", text(detail, R.id.detail_stocktv));
+		for (int i = 0; i < 3; i++) {
+			detail.findViewById(R.id.productdetail_addbtn).performClick();
+		}
+		assertEquals("2", text(detail, R.id.product_numbers1));
+		detail.findViewById(R.id.productdetail_reducebtn).performClick();
+		detail.findViewById(R.id.productdetail_reducebtn).performClick();
+		assertEquals("1", text(detail, R.id.product_numbers1));
+
+		// The big-image viewer opens on the picture tapped.
+		Gallery gallery = (Gallery) detail.findViewById(R.id.gallery);
+		gallery.performItemClick(null, gallery.getSelectedItemPosition() + 2, 0);
+		final BigImageShowDialog big = (BigImageShowDialog) next(detail);
+		idleUntil(() -> text(big, R.id.imge_num).equals("3"));
+		assertEquals("3", text(big, R.id.imge_total));
+
+		// Comments page through; the description shows its pictures.
+		detail.findViewById(R.id.productdetail_usercomment_ll).performClick();
+		final UserCommentActivity comments = (UserCommentActivity) next(detail);
+		final ListView list = (ListView) comments.findViewById(R.id.usercomment_lv);
+		idleUntil(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount() - list.getFooterViewsCount());
+		comments.onScroll(list, 0, list.getCount(), list.getCount());
+		comments.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 4);
+		detail.findViewById(R.id.detaildescription_ll).performClick();
+		final DetailsDescriptionActivity description = (DetailsDescriptionActivity) next(detail);
+		idleUntil(() -> ((android.widget.GridView) description.findViewById(R.id.description_gv)).getAdapter() != null);
+		assertEquals(2, ((android.widget.GridView) description.findViewById(R.id.description_gv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void addToCartNeedsColourAndSizeThenCountsInTheCartTab() throws Exception {
+		MenuActivity menu = launch(null);
+		currentTab(menu);
+		final ProductDetailActivity detail = open("1");
+		detail.findViewById(R.id.productdetail_addshopcarbtn).performClick();
+		assertEquals("请选择您需要的颜色！", ShadowToast.getTextOfLatestToast());
+
+		// Goods 1, black (11) and size 42 (23): (1 + 0 + 4) % 7 = 5 in stock.
+		pick(detail, 0, 2);
+		detail.findViewById(R.id.productdetail_addbtn).performClick();
+		detail.findViewById(R.id.productdetail_addshopcarbtn).performClick();
+		idleUntil(() -> text(detail, R.id.shoppingcar_numbers).equals("2"));
+		Dialog_detail_addshopcar dialog = (Dialog_detail_addshopcar) next(detail);
+		dialog.findViewById(R.id.gotoshopcar).performClick();
+		MenuActivity cartMenu = (MenuActivity) next(dialog);
+		final ShoppingCartActivity cart = (ShoppingCartActivity) currentTab(cartMenu);
+		idleUntil(() -> cart.findViewById(R.id.shoppingcartProductItemListView) != null
+				&& ((ListView) cart.findViewById(R.id.shoppingcartProductItemListView)).getAdapter() != null);
+		assertEquals("2", text(cart, R.id.shopcart_count));
+		assertEquals("478", text(cart, R.id.shopcar_money));
+
+		ListView items = (ListView) cart.findViewById(R.id.shoppingcartProductItemListView);
+		items.measure(0, 0);
+		items.layout(0, 0, 480, 800);
+		View row = items.getChildAt(0);
+		for (int i = 0; i < 4; i++) {
+			row.findViewById(R.id.shopcar_addbtn).performClick();
+			idleUntil(() -> true);
+			Thread.sleep(300);
+			idleUntil(() -> true);
+		}
+		assertEquals("5", text(cart, R.id.shopcart_count));
+		assertEquals("对不起,已超出库存量!", ShadowToast.getTextOfLatestToast());
+
+		// Checkout needs a login.
+		cart.findViewById(R.id.btn_clearing).performClick();
+		assertEquals("1", shadowOf(cart).getNextStartedActivity().getStringExtra("data"));
+
+		row.findViewById(R.id.shopcar_delete).performClick();
+		idleUntil(() -> text(cart, R.id.shopcart_count).equals("0"));
+		assertEquals(0, com.torridex.prj_erke.service.DataService.showShopCar().getProductInfoslists().size());
+	}
+
+	@Test
+	public void buyNowAndFavouritesLeadToLoginWhenLoggedOut() throws Exception {
+		MenuActivity menu = launch(null);
+		currentTab(menu);
+		ProductDetailActivity detail = open("2");
+		pick(detail, 0, 0);
+		detail.findViewById(R.id.productdetail_justbuybtn).performClick();
+		idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent login = shadowOf(detail).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("1", login.getStringExtra("data"));
+
+		detail.findViewById(R.id.btn_addcollect).performClick();
+		idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals("0", shadowOf(detail).getNextStartedActivity().getStringExtra("data"));
+		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+	}
+}
