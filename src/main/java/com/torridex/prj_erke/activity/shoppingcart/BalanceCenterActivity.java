@@ -17,6 +17,7 @@ import com.torridex.prj_erke.activity.BaseActivity;
 import com.torridex.prj_erke.adapter.BalanceProductAdapter;
 import com.torridex.prj_erke.service.DataService;
 import com.torridex.prj_erke.view.AddressDialogActivity;
+import com.torridex.prj_erke.view.AllChangeDialogActivity;
 import com.torridex.prj_erke.view.Dialog_beizhu;
 import com.torridex.prj_erke.view.MyListView;
 import com.torridex.prj_erke.vo.BalanceCenterEntity;
@@ -176,6 +177,12 @@ public class BalanceCenterActivity extends BaseActivity implements
 			break;
 		case R.id.remark_layout:
 			forwardRight(Dialog_beizhu.class);
+			break;
+		case R.id.shippingfee_layout:
+			startActivity(new Intent(this, AllChangeDialogActivity.class).putStringArrayListExtra("shippingStrings", (ArrayList<String>) shippingStrings));
+			break;
+		case R.id.payway_layout:
+			startActivity(new Intent(this, AllChangeDialogActivity.class).putStringArrayListExtra("paymentStrings", (ArrayList<String>) paymentStrings));
 			break;
 		case R.id.finishOrder_btn:
 			String address_id = BalanceCenterActivity.getAddress_id();

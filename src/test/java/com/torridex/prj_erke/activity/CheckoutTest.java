@@ -1,0 +1,125 @@
+package com.torridex.prj_erke.activity;
+
+import static com.torridex.prj_erke.activity.ProductCartTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torridex.prj_erke.R;
+import com.torridex.prj_erke.ShopTestCase;
+import com.torridex.prj_erke.activity.shoppingcart.BalanceCenterActivity;
+import com.torridex.prj_erke.activity.shoppingcart.OrderCommitResultActivity;
+import com.torridex.prj_erke.activity.shoppingcart.ShoppingCartActivity;
+import com.torridex.prj_erke.service.DataService;
+import com.torridex.prj_erke.view.AddressDialogActivity;
+import com.torridex.prj_erke.view.AllChangeDialogActivity;
+import com.torridex.prj_erke.view.Dialog_beizhu;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest extends ShopTestCase {
+
+	/** Starts the app, logs in and puts goods 1 (black, 40) in the cart; opens checkout from the cart tab. */
+	private BalanceCenterActivity checkout(String user, String password) throws Exception {
+		MenuActivity menu = launch(null);
+		currentTab(menu);
+		idleUntil(() -> com.torridex.prj_erke.service.MyApp.getCookie() != null);
+		assertEquals("0", DataService.login(user, password).get("status"));
+		Map<String, String> item = new HashMap<String, String>();
+		item.put("goods_id", "1");
+		item.put("number", "1");
+		item.put("color", "11");
+		item.put("size", "21");
+		item.put("parent", "0");
+		DataService.addShopCar(item);
+		menu.findViewById(R.id.radio_button2).performClick();
+		final ShoppingCartActivity cart = (ShoppingCartActivity) currentTab(menu);
+		idleUntil(() -> cart.findViewById(R.id.btn_clearing) != null);
+		cart.findViewById(R.id.btn_clearing).performClick();
+		final BalanceCenterActivity balance = (BalanceCenterActivity) next(cart);
+		idleUntil(() -> text(balance, R.id.balance_amountformated).length() > 0);
+		return balance;
+	}
+
+	@Test
+	public void memberChoosesAddressRemarkAndShippingThenPaysWithoutThePlugin() throws Exception {
+		final BalanceCenterActivity balance = checkout("member", "member123");
+		assertEquals("北京 北京市 东城区 长安街1号", text(balance, R.id.defaultAddress_address));
+		assertEquals("1", text(balance, R.id.balance_proCounts));
+		assertEquals("10.00", text(balance, R.id.balance_shippingfee));
+		assertEquals("249.00", text(balance, R.id.balance_amountformated));
+
+		// A second address becomes the default in the chooser and comes back to checkout.
+		Map<String, String> address = new HashMap<String, String>();
+		address.put("consignee", "李四");
+		address.put("province", "4");
+		address.put("city", "42");
+		address.put("district", "421");
+		address.put("address", "科技园2号");
+		address.put("zipcode", "518000");
+		address.put("tel", "13900000000");
+		DataService.addAddress(address);
+		balance.findViewById(R.id.consignee_layout).performClick();
+		final AddressDialogActivity chooser = (AddressDialogActivity) next(balance);
+		final ListView rows = (ListView) chooser.findViewById(R.id.addressdialog_lv);
+		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		rows.performItemClick(null, 1, 1);
+		idleUntil(() -> "设置默认成功！".equals(ShadowToast.getTextOfLatestToast()));
+		chooser.findViewById(R.id.address_sure).performClick();
+		idleUntil(() -> true);
+		assertEquals("李四", text(balance, R.id.defaultAddress_name));
+		assertEquals("李四", DataService.getDefaultAddress().getConsignee());
+
+		balance.findViewById(R.id.remark_layout).performClick();
+		Dialog_beizhu remark = (Dialog_beizhu) next(balance);
+		((EditText) remark.findViewById(R.id.balance_beizhu)).setText("请在工作日送货谢谢您");
+		remark.findViewById(R.id.beizhu_sure).performClick();
+		idleUntil(() -> true);
+		assertEquals("请在工作日送货谢谢您...", text(balance, R.id.balance_beizhu));
+
+		balance.findViewById(R.id.shippingfee_layout).performClick();
+		AllChangeDialogActivity shipping = (AllChangeDialogActivity) next(balance);
+		ListView choices = (ListView) shipping.findViewById(R.id.allchange_lv);
+		assertEquals(2, choices.getAdapter().getCount());
+		choices.performItemClick(null, 1, 1);
+		shipping.findViewById(R.id.allchange_sure).performClick();
+		idleUntil(() -> true);
+		assertEquals("顺丰速运", text(balance, R.id.balance_shipping));
+		balance.findViewById(R.id.payway_layout).performClick();
+		assertEquals(2, ((ListView) next(balance).findViewById(R.id.allchange_lv)).getAdapter().getCount());
+
+		balance.findViewById(R.id.finishOrder_btn).performClick();
+		idleUntil(() -> org.robolectric.Shadows.shadowOf(balance).peekNextStartedActivity() != null);
+		final OrderCommitResultActivity result = (OrderCommitResultActivity) next(balance);
+		assertEquals("249.00", text(result, R.id.commitresult_orderamount));
+		assertEquals("银联在线支付", text(result, R.id.commitresult_payname));
+		assertTrue(text(result, R.id.commitresult_ordersn).length() > 8);
+
+		result.findViewById(R.id.commitresult_justpay).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("完成购买需要安装银联支付控件，是否安装？",
+				org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+		assertEquals(result.getIntent().getBundleExtra("product_message").getString("order_sn"),
+				DataService.getOrders(com.torridex.prj_erke.service.IService.NonPayOrder + 1).getOrders().get(0).getOrder_sn());
+	}
+
+	@Test
+	public void submittingWithoutAnAddressGivesTheCodesMessage() throws Exception {
+		DataService.register("nobody", "secret1");
+		BalanceCenterActivity balance = checkout("nobody", "secret1");
+		balance.findViewById(R.id.finishOrder_btn).performClick();
+		assertEquals("您还没有选择收货地址！", ShadowToast.getTextOfLatestToast());
+	}
+}
