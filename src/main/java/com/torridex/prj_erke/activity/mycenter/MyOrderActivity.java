@@ -173,6 +173,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				init1();
 				break;
 			case 1:
+				// The first tab may have had no orders, so the list view gets its adapter here.
+				if (adapter == null) {
+					init1();
+				}
 				if (adapter != null) {
 					count = adapter.getCount();
 				}

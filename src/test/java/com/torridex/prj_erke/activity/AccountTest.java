@@ -1,0 +1,185 @@
+package com.torridex.prj_erke.activity;
+
+import static com.torridex.prj_erke.activity.MemberTest.logIn;
+import static com.torridex.prj_erke.activity.MemberTest.type;
+import static com.torridex.prj_erke.activity.ProductCartTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torridex.prj_erke.R;
+import com.torridex.prj_erke.ShopTestCase;
+import com.torridex.prj_erke.activity.mycenter.AddAddressActivity;
+import com.torridex.prj_erke.activity.mycenter.AddressManageActivity;
+import com.torridex.prj_erke.activity.mycenter.EditAddressActivity;
+import com.torridex.prj_erke.activity.mycenter.LoginActivity;
+import com.torridex.prj_erke.activity.mycenter.MyCollectActivity;
+import com.torridex.prj_erke.activity.mycenter.MyOrderActivity;
+import com.torridex.prj_erke.activity.mycenter.OrderDetailActivity;
+import com.torridex.prj_erke.service.DataService;
+import com.torridex.prj_erke.vo.AllChangeItemEntity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends ShopTestCase {
+
+	private static Activity open(final LoginActivity member, final int row) throws Exception {
+		idleUntil(() -> member.findViewById(row) != null);
+		member.findViewById(row).performClick();
+		return next(member);
+	}
+
+	private static ListView list(Activity a, int id) {
+		ListView lv = (ListView) a.findViewById(id);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 1600);
+		return lv;
+	}
+
+	/** Picks the named row in the region chooser that the button opens. */
+	private static void pick(Activity form, int button, String name) throws Exception {
+		form.findViewById(button).performClick();
+		Activity chooser = next(form);
+		ListView rows = (ListView) chooser.findViewById(R.id.allchange_lv);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (((AllChangeItemEntity) rows.getAdapter().getItem(i)).getItem_Name().equals(name)) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		chooser.findViewById(R.id.allchange_sure).performClick();
+		idleUntil(() -> true);
+	}
+
+	@Test
+	public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		final AddressManageActivity manage = (AddressManageActivity) open(member, R.id.addressmanager_layout);
+		idleUntil(() -> list(manage, R.id.address_list).getAdapter() != null);
+		assertEquals(1, list(manage, R.id.address_list).getAdapter().getCount());
+
+		manage.findViewById(R.id.add_address).performClick();
+		AddAddressActivity add = (AddAddressActivity) next(manage);
+		add.findViewById(R.id.add_finish).performClick();
+		assertEquals("请选择所在的省份", ShadowToast.getTextOfLatestToast());
+		pick(add, R.id.province_btn, "上海");
+		pick(add, R.id.city_btn, "上海市");
+		pick(add, R.id.area_btn, "浦东新区");
+		type(add, R.id.add_address, "世纪大道3号");
+		type(add, R.id.add_postcode, "200120");
+		type(add, R.id.add_consignee, "王五");
+		type(add, R.id.add_phone, "13700000000");
+		add.findViewById(R.id.add_finish).performClick();
+		idleUntil(() -> "添加地址成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("上海 上海市 浦东新区 世纪大道3号", DataService.getAddressList().get(1).getAddress());
+
+		final AddressManageActivity again = (AddressManageActivity) next(add);
+		final ListView rows = list(again, R.id.address_list);
+		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		list(again, R.id.address_list);
+		rows.getChildAt(1).findViewById(R.id.addressdefault_btn).performClick();
+		idleUntil(() -> "设置默认成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("王五", DataService.getDefaultAddress().getConsignee());
+
+		rows.getChildAt(1).findViewById(R.id.addressedit_btn).performClick();
+		EditAddressActivity edit = (EditAddressActivity) next(again);
+		assertEquals("王五", ((android.widget.EditText) edit.findViewById(R.id.edit_consignee)).getText().toString());
+		type(edit, R.id.edit_consignee, "王六");
+		edit.findViewById(R.id.editaddress_finish).performClick();
+		idleUntil(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("王六", DataService.getDefaultAddress().getConsignee());
+
+		rows.getChildAt(0).findViewById(R.id.addressdelete_btn).performClick();
+		idleUntil(() -> "删除地址成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, DataService.getAddressList().size());
+	}
+
+	@Test
+	public void favouriteKeptFromTheProductIsListedOpenedAndDeleted() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		final ProductDetailActivity detail = ProductCartTest.open("3");
+		idleUntil(() -> true);
+		detail.findViewById(R.id.btn_addcollect).performClick();
+		idleUntil(() -> "商品收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		final MyCollectActivity favourites = (MyCollectActivity) open(member, R.id.myfavorite_layout);
+		idleUntil(() -> list(favourites, R.id.collection_lv).getAdapter() != null);
+		ListView rows = list(favourites, R.id.collection_lv);
+		assertEquals("男子休闲鞋", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.collections_name)).getText().toString());
+		rows.getChildAt(0).findViewById(R.id.collections_ll).performClick();
+		assertEquals("3", shadowOf(favourites).getNextStartedActivity().getStringExtra("goods_id"));
+		rows.getChildAt(0).findViewById(R.id.delete_collection).performClick();
+		idleUntil(() -> "删除收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, DataService.getCollectionsInfo().size());
+	}
+
+	@Test
+	public void ordersAreListedByStateOpenTheirDetailAndAskForThePaymentPlugin() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		final MyOrderActivity orders = (MyOrderActivity) open(member, R.id.myorder_layout);
+		idleUntil(() -> orders.findViewById(R.id.progressBar_myorder).getVisibility() == View.GONE
+				&& list(orders, R.id.order_listView).getAdapter() != null);
+		final ListView rows = list(orders, R.id.order_listView);
+		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+
+		for (int tab : new int[] { R.id.btn_dlivery, R.id.btn_finish, R.id.btn_invalid }) {
+			orders.findViewById(tab).performClick();
+			idleUntil(() -> orders.findViewById(R.id.progressBar_myorder).getVisibility() == View.GONE);
+			assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+		}
+		orders.findViewById(R.id.btn_payment).performClick();
+		idleUntil(() -> orders.findViewById(R.id.progressBar_myorder).getVisibility() == View.GONE);
+		list(orders, R.id.order_listView);
+		rows.getChildAt(0).findViewById(R.id.tv_status).performClick();
+		idleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+		OrderDetailActivity detail = (OrderDetailActivity) next(orders);
+		assertEquals("张三", text(detail, R.id.orderDetail_consignee));
+		assertEquals("0", text(detail, R.id.orderDetail_paystatus));
+
+		rows.getChildAt(0).findViewById(R.id.order_button).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("完成购买需要安装银联支付控件，是否安装？",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void anotherTabFillsTheListWhenTheFirstHadNoOrders() throws Exception {
+		DataService.register("fresh", "secret1");
+		LoginActivity member = logIn("fresh", "secret1");
+		final MyOrderActivity orders = (MyOrderActivity) open(member, R.id.myorder_layout);
+		idleUntil(() -> "没有数据！".equals(ShadowToast.getTextOfLatestToast()));
+		java.util.Map<String, String> item = new java.util.HashMap<String, String>();
+		item.put("consignee", "赵");
+		item.put("province", "2");
+		item.put("city", "21");
+		item.put("district", "212");
+		item.put("address", "路");
+		item.put("zipcode", "1");
+		item.put("tel", "1");
+		DataService.addAddress(item);
+		item = new java.util.HashMap<String, String>();
+		item.put("goods_id", "6");
+		item.put("number", "1");
+		item.put("color", "11");
+		item.put("size", "21");
+		item.put("parent", "0");
+		DataService.addShopCar(item);
+		item = new java.util.HashMap<String, String>();
+		item.put("address_id", DataService.getDefaultAddress().getAddress_id());
+		item.put("shipping", "15");
+		item.put("payment", "9");
+		item.put("postscript", "");
+		assertEquals("0", DataService.submmitOrder(item).get("status"));
+		orders.findViewById(R.id.btn_payment).performClick();
+		idleUntil(() -> list(orders, R.id.order_listView).getAdapter() != null);
+		ListView rows = list(orders, R.id.order_listView);
+		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+	}
+}
