@@ -68,6 +68,15 @@ public abstract class ShopTestCase {
 		return Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
 	}
 
+	/** Form fields for DataService calls, as name, value pairs. */
+	protected static java.util.Map<String, String> params(String... nameValues) {
+		java.util.Map<String, String> map = new java.util.HashMap<String, String>();
+		for (int i = 0; i < nameValues.length; i += 2) {
+			map.put(nameValues[i], nameValues[i + 1]);
+		}
+		return map;
+	}
+
 	public interface Condition {
 		boolean met() throws Exception;
 	}

@@ -155,28 +155,11 @@ public class AccountTest extends ShopTestCase {
 		LoginActivity member = logIn("fresh", "secret1");
 		final MyOrderActivity orders = (MyOrderActivity) open(member, R.id.myorder_layout);
 		idleUntil(() -> "没有数据！".equals(ShadowToast.getTextOfLatestToast()));
-		java.util.Map<String, String> item = new java.util.HashMap<String, String>();
-		item.put("consignee", "赵");
-		item.put("province", "2");
-		item.put("city", "21");
-		item.put("district", "212");
-		item.put("address", "路");
-		item.put("zipcode", "1");
-		item.put("tel", "1");
-		DataService.addAddress(item);
-		item = new java.util.HashMap<String, String>();
-		item.put("goods_id", "6");
-		item.put("number", "1");
-		item.put("color", "11");
-		item.put("size", "21");
-		item.put("parent", "0");
-		DataService.addShopCar(item);
-		item = new java.util.HashMap<String, String>();
-		item.put("address_id", DataService.getDefaultAddress().getAddress_id());
-		item.put("shipping", "15");
-		item.put("payment", "9");
-		item.put("postscript", "");
-		assertEquals("0", DataService.submmitOrder(item).get("status"));
+		DataService.addAddress(params("consignee", "赵", "province", "2", "city", "21", "district", "212", "address", "路",
+				"zipcode", "1", "tel", "1"));
+		DataService.addShopCar(params("goods_id", "6", "number", "1", "color", "11", "size", "21", "parent", "0"));
+		assertEquals("0", DataService.submmitOrder(params("address_id", DataService.getDefaultAddress().getAddress_id(),
+				"shipping", "15", "payment", "9", "postscript", "")).get("status"));
 		orders.findViewById(R.id.btn_payment).performClick();
 		idleUntil(() -> list(orders, R.id.order_listView).getAdapter() != null);
 		ListView rows = list(orders, R.id.order_listView);

@@ -4,8 +4,6 @@ import static com.torridex.prj_erke.activity.ProductCartTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +34,7 @@ public class CheckoutTest extends ShopTestCase {
 		currentTab(menu);
 		idleUntil(() -> com.torridex.prj_erke.service.MyApp.getCookie() != null);
 		assertEquals("0", DataService.login(user, password).get("status"));
-		Map<String, String> item = new HashMap<String, String>();
-		item.put("goods_id", "1");
-		item.put("number", "1");
-		item.put("color", "11");
-		item.put("size", "21");
-		item.put("parent", "0");
-		DataService.addShopCar(item);
+		DataService.addShopCar(params("goods_id", "1", "number", "1", "color", "11", "size", "21", "parent", "0"));
 		menu.findViewById(R.id.radio_button2).performClick();
 		final ShoppingCartActivity cart = (ShoppingCartActivity) currentTab(menu);
 		idleUntil(() -> cart.findViewById(R.id.btn_clearing) != null);
@@ -61,15 +53,8 @@ public class CheckoutTest extends ShopTestCase {
 		assertEquals("249.00", text(balance, R.id.balance_amountformated));
 
 		// A second address becomes the default in the chooser and comes back to checkout.
-		Map<String, String> address = new HashMap<String, String>();
-		address.put("consignee", "李四");
-		address.put("province", "4");
-		address.put("city", "42");
-		address.put("district", "421");
-		address.put("address", "科技园2号");
-		address.put("zipcode", "518000");
-		address.put("tel", "13900000000");
-		DataService.addAddress(address);
+		DataService.addAddress(params("consignee", "李四", "province", "4", "city", "42", "district", "421", "address", "科技园2号",
+				"zipcode", "518000", "tel", "13900000000"));
 		balance.findViewById(R.id.consignee_layout).performClick();
 		final AddressDialogActivity chooser = (AddressDialogActivity) next(balance);
 		final ListView rows = (ListView) chooser.findViewById(R.id.addressdialog_lv);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -18,14 +17,6 @@ import com.torridex.prj_erke.vo.ShopCarEntity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataServiceTest extends ShopTestCase {
-
-	private static Map<String, String> params(String... kv) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			map.put(kv[i], kv[i + 1]);
-		}
-		return map;
-	}
 
 	@Test
 	public void newUserRegistersBuysAndFindsTheUnpaidOrder() {
