@@ -81,6 +81,14 @@ public abstract class ShopTestCase {
 		boolean met() throws Exception;
 	}
 
+	/** Lets the app's background requests to the local stand-in finish and their results arrive. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(60);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Runs the main looper while the app's threads work, until the condition holds (10 s at most). */
 	protected static void idleUntil(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

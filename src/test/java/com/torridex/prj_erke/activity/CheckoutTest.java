@@ -37,8 +37,9 @@ public class CheckoutTest extends ShopTestCase {
 		DataService.addShopCar(params("goods_id", "1", "number", "1", "color", "11", "size", "21", "parent", "0"));
 		menu.findViewById(R.id.radio_button2).performClick();
 		final ShoppingCartActivity cart = (ShoppingCartActivity) currentTab(menu);
-		idleUntil(() -> cart.findViewById(R.id.btn_clearing) != null);
-		cart.findViewById(R.id.btn_clearing).performClick();
+		// The button acts once both the cart and the login state have arrived.
+		idleUntil(() -> cart.findViewById(R.id.btn_clearing) != null && cart.findViewById(R.id.btn_clearing).performClick()
+				&& org.robolectric.Shadows.shadowOf(cart).peekNextStartedActivity() != null);
 		final BalanceCenterActivity balance = (BalanceCenterActivity) next(cart);
 		idleUntil(() -> text(balance, R.id.balance_amountformated).length() > 0);
 		return balance;

@@ -38,6 +38,7 @@ public class ProductCartTest extends ShopTestCase {
 				intent.setClassName("com.torridex.prj_erke", ProductDetailActivity.class.getName())).setup().get();
 		idleUntil(() -> detail.findViewById(R.id.progressBar_productDetail).getVisibility() == View.GONE
 				&& text(detail, R.id.productdetail_name).length() > 0);
+		settle();
 		return detail;
 	}
 
@@ -125,6 +126,7 @@ public class ProductCartTest extends ShopTestCase {
 		assertEquals("对不起,已超出库存量!", ShadowToast.getTextOfLatestToast());
 
 		// Checkout needs a login.
+		settle();
 		cart.findViewById(R.id.btn_clearing).performClick();
 		assertEquals("1", shadowOf(cart).getNextStartedActivity().getStringExtra("data"));
 
