@@ -42,6 +42,7 @@ public class CheckoutTest extends ShopTestCase {
 				&& org.robolectric.Shadows.shadowOf(cart).peekNextStartedActivity() != null);
 		final BalanceCenterActivity balance = (BalanceCenterActivity) next(cart);
 		idleUntil(() -> text(balance, R.id.balance_amountformated).length() > 0);
+		settle();
 		return balance;
 	}
 
@@ -105,6 +106,7 @@ public class CheckoutTest extends ShopTestCase {
 	public void submittingWithoutAnAddressGivesTheCodesMessage() throws Exception {
 		DataService.register("nobody", "secret1");
 		BalanceCenterActivity balance = checkout("nobody", "secret1");
+		settle();
 		balance.findViewById(R.id.finishOrder_btn).performClick();
 		assertEquals("您还没有选择收货地址！", ShadowToast.getTextOfLatestToast());
 	}
