@@ -53,7 +53,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	private static int product_id;
 	PullToRefreshView mPullToRefreshView;
 	/**
-	 * Last page fetched; only ProductListThread3 advances it, and sort clicks never reset it.
+	 * Last page fetched; ProductListThread3 advances it, and a sort click starts again at page 1.
 	 */
 	int page=1;
 	int titleid2=-1;
@@ -234,6 +234,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			
 			// With product_id 3 and page 1 this gives 3/order/desc/sort/last_update/page/1;
 			// urlString1 keeps the path without the page number.
+			page=1;
 			urlString=product_id+"/order/desc/sort/last_update/page/"+page;
 			urlString1=product_id+"/order/desc/sort/last_update/page/";
 			new ProductListThread2().start();
@@ -246,6 +247,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			if(data!=null)
 				data.clear();
 			
+			page=1;
 			urlString=product_id+"/order/desc/sort/click_count/page/"+page;
 			urlString1=product_id+"/order/desc/sort/click_count/page/";
 			new ProductListThread2().start();
@@ -262,6 +264,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			// Latest and volume reset flag to 0, so the first price click after them always asks
 			// for descending.
 			case 0:
+				page=1;
 				urlString=product_id+"/order/desc/sort/shop_price/page/"+page;
 				urlString1=product_id+"/order/desc/sort/shop_price/page/";
 				allprice_lag.setBackgroundResource(R.drawable.price_up);
@@ -269,6 +272,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 				new ProductListThread2().start();
 				break;
 			case 1:
+				page=1;
 				urlString=product_id+"/order/asc/sort/shop_price/page/"+page;
 				urlString1=product_id+"/order/asc/sort/shop_price/page/";
 				allprice_lag.setBackgroundResource(R.drawable.price_down);

@@ -304,6 +304,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 				data.clear();
 			}
 			// 在发送网址中添加了页数
+			page = 1;
 			urlString = allKey + "/order/desc/sort/last_update/page/" + page;
 			// 没有页数，用于加载下一页
 			urlString1 = allKey + "/order/desc/sort/last_update/page/";
@@ -321,6 +322,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
+			page = 1;
 			urlString = allKey + "/order/desc/sort/click_count/page/" + page;
 			urlString1 = allKey + "/order/desc/sort/click_count/page/";
 			new NewHotThread1().start();
@@ -338,6 +340,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			switch (flag) {
 
 			case 0:
+				page = 1;
 				urlString = allKey + "/order/desc/sort/shop_price/page/" + page;
 				// 改变当前箭头
 				newhotprice_lag.setBackgroundResource(R.drawable.price_up);
@@ -345,6 +348,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 				flag = 1;
 				break;
 			case 1:
+				page = 1;
 				urlString = allKey + "/order/asc/sort/shop_price/page/" + page;
 				// 改变当前箭头
 				newhotprice_lag.setBackgroundResource(R.drawable.price_down);

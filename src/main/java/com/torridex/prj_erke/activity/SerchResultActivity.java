@@ -214,6 +214,7 @@ public class SerchResultActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
+			page = 1;
 			urlString = allKey + "/sort/last_update/order/desc/page/" + page;
 			urlString1 = allKey + "/sort/last_update/order/desc/page/";
 			new SerchThread1().start();
@@ -226,6 +227,7 @@ public class SerchResultActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
+			page = 1;
 			urlString = allKey + "/sort/click_count/order/desc/page/" + page;
 			urlString1 = allKey + "/sort/click_count/order/desc/page/";
 			new SerchThread1().start();
@@ -240,6 +242,7 @@ public class SerchResultActivity extends BaseActivity implements
 			// ascending and sets 0.
 			switch (flag) {
 			case 0:
+				page = 1;
 				urlString = allKey + "/order/desc/sort/shop_price/page/" + page;
 				urlString1 = allKey + "/order/desc/sort/shop_price/page/";
 				serch_pricepoint.setBackgroundResource(R.drawable.price_up);
@@ -247,6 +250,7 @@ public class SerchResultActivity extends BaseActivity implements
 				new SerchThread1().start();
 				break;
 			case 1:
+				page = 1;
 				urlString = allKey + "/order/asc/sort/shop_price/page/" + page;
 				urlString1 = allKey + "/order/asc/sort/shop_price/page/";
 				serch_pricepoint.setBackgroundResource(R.drawable.price_down);

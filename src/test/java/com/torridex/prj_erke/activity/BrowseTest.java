@@ -114,6 +114,11 @@ public class BrowseTest extends ShopTestCase {
 			AllProductsListItem b = (AllProductsListItem) grid.getAdapter().getItem(i);
 			assertTrue(Double.parseDouble(a.getShop_price()) <= Double.parseDouble(b.getShop_price()));
 		}
+		// A new sort after paging starts again at the first page.
+		hot.findViewById(R.id.newhotproduct_latest).performClick();
+		idleUntil(() -> grid.getAdapter().getCount() > 0);
+		settle();
+		assertEquals(6, grid.getAdapter().getCount());
 	}
 
 	@Test
