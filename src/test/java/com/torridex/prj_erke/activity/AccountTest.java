@@ -108,6 +108,12 @@ public class AccountTest extends ShopTestCase {
 		idleUntil(() -> true);
 		detail.findViewById(R.id.btn_addcollect).performClick();
 		idleUntil(() -> "商品收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		// Logged in, buying now leads to checkout.
+		ProductCartTest.pick(detail, 0, 0);
+		detail.findViewById(R.id.productdetail_justbuybtn).performClick();
+		idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals(com.torridex.prj_erke.activity.shoppingcart.BalanceCenterActivity.class.getName(),
+				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		final MyCollectActivity favourites = (MyCollectActivity) open(member, R.id.myfavorite_layout);
 		idleUntil(() -> list(favourites, R.id.collection_lv).getAdapter() != null);
