@@ -10,14 +10,14 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 /**
- * 图片的文件缓存, 在 SD 卡的 erke/cache 目录下; 文件名是去掉非单词字符的图片地址.
+ * 图片的文件缓存, 在 SD 卡的 imagecache 目录下; 文件名是去掉非单词字符的图片地址.
  */
 public class FileUtils {
 
 	private final File dir;
 
 	public FileUtils(Context context) {
-		dir = new File(Environment.getExternalStorageDirectory(), "erke/cache");
+		dir = new File(Environment.getExternalStorageDirectory(), "imagecache");
 	}
 
 	public void savaBitmap(String fileName, Bitmap bitmap) throws IOException {
