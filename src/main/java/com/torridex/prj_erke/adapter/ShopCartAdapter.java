@@ -445,7 +445,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 					} 
 					else 
 					{
-						Toast.makeText(context, "增加商品数量成功！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, modifiedMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -474,7 +474,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 					} 
 					else 
 					{
-						Toast.makeText(context, "减少商品数量成功！", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, modifiedMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

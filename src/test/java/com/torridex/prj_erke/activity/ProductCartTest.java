@@ -125,6 +125,21 @@ public class ProductCartTest extends ShopTestCase {
 		assertEquals("5", text(cart, R.id.shopcart_count));
 		assertEquals("对不起,已超出库存量!", ShadowToast.getTextOfLatestToast());
 
+		// Meanwhile another shopper buys two of the five; the shop refuses the change and says why.
+		Object session = com.torridex.prj_erke.service.MyApp.getCookie();
+		com.torridex.prj_erke.service.MyApp.setCookie(null);
+		com.torridex.prj_erke.service.DataService.getAdUrl();
+		com.torridex.prj_erke.service.DataService.register("other", "secret1");
+		com.torridex.prj_erke.service.DataService.login("other", "secret1");
+		com.torridex.prj_erke.service.DataService.addAddress(params("consignee", "O", "province", "2", "city", "21", "address", "a", "tel", "1"));
+		com.torridex.prj_erke.service.DataService.addShopCar(params("goods_id", "1", "number", "2", "color", "11", "size", "23", "parent", "0"));
+		com.torridex.prj_erke.service.DataService.submmitOrder(params("address_id",
+				com.torridex.prj_erke.service.DataService.getDefaultAddress().getAddress_id(), "shipping", "15", "payment", "9", "postscript", ""));
+		com.torridex.prj_erke.service.MyApp.setCookie(session);
+		row.findViewById(R.id.shopcar_reducebtn).performClick();
+		idleUntil(() -> "商品数量超出库存".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", text(cart, R.id.shopcart_count));
+
 		// Checkout needs a login.
 		settle();
 		cart.findViewById(R.id.btn_clearing).performClick();
