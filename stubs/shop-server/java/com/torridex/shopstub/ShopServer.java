@@ -831,13 +831,13 @@ public class ShopServer {
 		CRC32 crc = new CRC32();
 		crc.update(type.getBytes("US-ASCII"));
 		crc.update(body);
-		for (long v : new long[] { body.length, -1, crc.getValue() }) {
-			if (v == -1) {
-				out.write(type.getBytes("US-ASCII"));
-				out.write(body);
-			} else {
-				out.write(new byte[] { (byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v });
-			}
-		}
+		out.write(int32(body.length));
+		out.write(type.getBytes("US-ASCII"));
+		out.write(body);
+		out.write(int32(crc.getValue()));
+	}
+
+	static byte[] int32(long v) {
+		return new byte[] { (byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v };
 	}
 }
