@@ -87,6 +87,13 @@ public class BrowseTest extends ShopTestCase {
 		final GridView grid = (GridView) products.findViewById(R.id.newhot_gallery);
 		assertEquals(4, grid.getAdapter().getCount());
 
+		// Pulling down redraws the list and stamps the time.
+		PullToRefreshView pull = (PullToRefreshView) products.findViewById(R.id.main_pull_refresh_view);
+		products.onHeaderRefresh(pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(((TextView) pull.findViewById(R.id.pull_to_refresh_updated_at)).getText().toString().startsWith("最近更新:"));
+		assertEquals(4, grid.getAdapter().getCount());
+
 		// Pulling up past the last page: the page stays as it is and the code says so.
 		products.onFooterRefresh((PullToRefreshView) products.findViewById(R.id.main_pull_refresh_view));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
