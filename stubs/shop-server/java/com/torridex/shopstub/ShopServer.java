@@ -439,8 +439,7 @@ public class ShopServer {
 		});
 		int page = opts.containsKey("page") ? Integer.parseInt(opts.get("page")) : 1;
 		JSONArray out = new JSONArray();
-		for (int i = (page - 1) * LIST_PAGE; i >= 0 && i < found.size() && i < page * LIST_PAGE; i++) {
-			JSONObject g = found.get(i);
+		for (JSONObject g : slice(found, page, LIST_PAGE)) {
 			out.put(new JSONObject(g, new String[] { "goods_id", "goods_name", "market_price", "shop_price", "promote_price" })
 					.put("goods_img", "http://shop.example/upload/goods/" + g.getString("goods_id") + ".png"));
 		}
@@ -491,10 +490,16 @@ public class ShopServer {
 			}
 		}
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * COMMENT_PAGE; i >= 0 && i < found.size() && i < page * COMMENT_PAGE; i++) {
-			list.put(found.get(i));
+		for (JSONObject c : slice(found, page, COMMENT_PAGE)) {
+			list.put(c);
 		}
 		return new JSONObject().put("comments", list).put("pager", pager(page, found.size(), COMMENT_PAGE));
+	}
+
+	/** The items of page number page (from 1), size to a page; none before the first page or past the last. */
+	static List<JSONObject> slice(List<JSONObject> items, int page, int size) {
+		int from = page < 1 ? items.size() : Math.min(items.size(), (page - 1) * size);
+		return items.subList(from, Math.min(items.size(), from + size));
 	}
 
 	JSONObject pager(int page, int count, int size) throws Exception {
@@ -685,8 +690,7 @@ public class ShopServer {
 			}
 		}
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * ORDER_PAGE; i >= 0 && i < found.size() && i < page * ORDER_PAGE; i++) {
-			JSONObject o = found.get(i);
+		for (JSONObject o : slice(found, page, ORDER_PAGE)) {
 			list.put(new JSONObject(o, new String[] { "order_id", "order_sn", "add_time", "total_fee", "order_status",
 					"pay_status", "shipping_status" }).put("goods_lsit", goodsLines(o.getJSONArray("items"), "goods_img", new double[2])));
 		}
