@@ -45,7 +45,7 @@ public class AccountTest extends ShopTestCase {
 	}
 
 	/** Picks the named row in the region chooser that the button opens. */
-	private static void pick(Activity form, int button, String name) throws Exception {
+	static void pick(Activity form, int button, String name) throws Exception {
 		form.findViewById(button).performClick();
 		Activity chooser = next(form);
 		ListView rows = (ListView) chooser.findViewById(R.id.allchange_lv);

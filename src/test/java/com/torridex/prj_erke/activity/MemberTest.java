@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.torridex.prj_erke.R;
@@ -27,7 +26,6 @@ import com.torridex.prj_erke.activity.mycenter.RegisterActivity;
 import com.torridex.prj_erke.service.DataService;
 import com.torridex.prj_erke.service.MyApp;
 import com.torridex.prj_erke.util.SecurityCodeUtil;
-import com.torridex.prj_erke.view.AllChangeDialogActivity;
 import com.torridex.prj_erke.view.BasicInfoSexDialogActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,28 +126,16 @@ public class MemberTest extends ShopTestCase {
 		idleUntil(() -> true);
 		assertEquals("女", text(profile, R.id.userInfo_sex));
 
-		pick(profile, R.id.userInfo_province, "广东");
-		pick(profile, R.id.userInfo_city, "深圳市");
-		pick(profile, R.id.userInfo_area, "南山区");
+		AccountTest.pick(profile, R.id.userInfo_province, "广东");
+		assertEquals("广东", text(profile, R.id.userInfo_province));
+		AccountTest.pick(profile, R.id.userInfo_city, "深圳市");
+		assertEquals("深圳市", text(profile, R.id.userInfo_city));
+		AccountTest.pick(profile, R.id.userInfo_area, "南山区");
+		assertEquals("南山区", text(profile, R.id.userInfo_area));
 		profile.findViewById(R.id.add_finish).performClick();
 		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", DataService.getUserInfo().getSex());
 		assertEquals("421", DataService.getUserInfo().getDistrict());
-	}
-
-	/** Opens the region chooser behind the button and picks the named row. */
-	private static void pick(BasicInfoActivity profile, int button, String name) throws Exception {
-		profile.findViewById(button).performClick();
-		AllChangeDialogActivity chooser = (AllChangeDialogActivity) next(profile);
-		ListView rows = (ListView) chooser.findViewById(R.id.allchange_lv);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (((com.torridex.prj_erke.vo.AllChangeItemEntity) rows.getAdapter().getItem(i)).getItem_Name().equals(name)) {
-				rows.performItemClick(null, i, i);
-			}
-		}
-		chooser.findViewById(R.id.allchange_sure).performClick();
-		idleUntil(() -> true);
-		assertEquals(name, text(profile, button));
 	}
 
 	@Test
