@@ -430,7 +430,7 @@ public class ShopServer {
 				found.add(g);
 			}
 		}
-		final String sort = opts.containsKey("sort") ? opts.get("sort") : "last_update";
+		final String sort = opts.containsKey("sort") ? opts.get("sort") : "click_count";
 		final int dir = "asc".equalsIgnoreCase(opts.get("order")) ? 1 : -1;
 		Collections.sort(found, new Comparator<JSONObject>() {
 			public int compare(JSONObject a, JSONObject b) {

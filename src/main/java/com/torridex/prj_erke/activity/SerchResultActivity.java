@@ -154,9 +154,13 @@ public class SerchResultActivity extends BaseActivity implements
 
 	/**
 	 * Relies on init having run, because it reuses data and adapter. onClick has already cleared
-	 * data, so this refills it with the newly sorted results.
+	 * data, so this refills it with the newly sorted results, and puts back the footer that the
+	 * end of an earlier sort removed.
 	 */
 	private void init1() {
+		if (serch_lv.getFooterViewsCount() == 0) {
+			serch_lv.addFooterView(moreView);
+		}
 		// 将剩下的几条并入data中
 		for (int i = 0; i < data1.size(); i++) {
 			data.add(data1.get(i));

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.torridex.prj_erke.R;
@@ -153,6 +154,29 @@ public class AccountTest extends ShopTestCase {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("完成购买需要安装银联支付控件，是否安装？",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aTabOpenedAfterAnotherReachedItsEndPagesToItsOwnEnd() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		for (int i = 0; i < 5; i++) {
+			DataService.addShopCar(params("goods_id", "6", "number", "1", "color", "11", "size", "21", "parent", "0"));
+			assertEquals("0", DataService.submmitOrder(params("address_id", DataService.getDefaultAddress().getAddress_id(),
+					"shipping", "15", "payment", "9", "postscript", "")).get("status"));
+		}
+		final MyOrderActivity orders = (MyOrderActivity) open(member, R.id.myorder_layout);
+		idleUntil(() -> list(orders, R.id.order_listView).getAdapter() != null);
+		final ListView rows = list(orders, R.id.order_listView);
+		orders.findViewById(R.id.btn_dlivery).performClick();
+		idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 1);
+		orders.onScroll(rows, 0, rows.getCount(), rows.getCount());
+		orders.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> "木有更多数据！".equals(ShadowToast.getTextOfLatestToast()));
+		orders.findViewById(R.id.btn_payment).performClick();
+		idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 5);
+		orders.onScroll(rows, 0, rows.getCount(), rows.getCount());
+		orders.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 6);
 	}
 
 	@Test

@@ -39,24 +39,30 @@ public class BrowseTest extends ShopTestCase {
 		return ((AllProductsListItem) lv.getAdapter().getItem(row)).getShop_price();
 	}
 
-	@Test
-	public void categoryOpensItsProductListWhichSortsAndPages() throws Exception {
+	/** Opens the category tab and taps the named cell of the given group: the category's product list. */
+	private static AllProductsListActivity category(int group, int cell, String name) throws Exception {
 		MenuActivity menu = launch(null);
 		menu.findViewById(R.id.radio_button1).performClick();
 		final ClassIfyActivity classify = (ClassIfyActivity) currentTab(menu);
 		final ExpandableListView groups = (ExpandableListView) classify.findViewById(R.id.classify_expandablelistview);
 		idleUntil(() -> groups.getExpandableListAdapter() != null);
 		assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
-		groups.expandGroup(0);
+		groups.expandGroup(group);
 		groups.measure(0, 0);
 		groups.layout(0, 0, 480, 2000);
-		GridView cells = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
-		View womenShoes = cells.getAdapter().getView(1, null, cells);
-		assertEquals("女鞋", ((TextView) womenShoes).getText().toString());
-		womenShoes.performClick();
+		GridView cells = (GridView) groups.getExpandableListAdapter().getChildView(group, 0, true, null, groups);
+		View named = cells.getAdapter().getView(cell, null, cells);
+		assertEquals(name, ((TextView) named).getText().toString());
+		named.performClick();
 
 		final AllProductsListActivity products = (AllProductsListActivity) next(classify);
 		idleUntil(() -> list(products, R.id.allproducts_lv).getAdapter() != null);
+		return products;
+	}
+
+	@Test
+	public void categoryOpensItsProductListWhichSortsAndPages() throws Exception {
+		final AllProductsListActivity products = category(0, 1, "女鞋");
 		assertEquals("女鞋", ((TextView) products.findViewById(R.id.allproducts_title)).getText().toString());
 		assertEquals(3, list(products, R.id.allproducts_lv).getCount());
 
@@ -71,6 +77,22 @@ public class BrowseTest extends ShopTestCase {
 		list(products, R.id.allproducts_lv).getAdapter().getView(0, null, list(products, R.id.allproducts_lv))
 				.findViewById(R.id.allproducts_ll).performClick();
 		assertEquals(ProductDetailActivity.class.getName(), shadowOf(products).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void categoryListPagesOnInTheOrderOfItsFirstPage() throws Exception {
+		final AllProductsListActivity products = category(2, 0, "热卖");
+		final ListView lv = list(products, R.id.allproducts_lv);
+		assertEquals(6, lv.getCount());
+		products.onFooterRefresh((PullToRefreshView) products.findViewById(R.id.main_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idleUntil(() -> lv.getCount() == 7);
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (int i = 0; i < 7; i++) {
+			names.add(((AllProductsListItem) lv.getAdapter().getItem(i)).getProduct_name());
+		}
+		assertEquals(7, names.size());
+		assertTrue(names.contains("男子跑鞋"));
 	}
 
 	@Test
@@ -156,6 +178,13 @@ public class BrowseTest extends ShopTestCase {
 			assertEquals(expected, lv.getAdapter().getCount() - lv.getFooterViewsCount());
 		}
 		assertEquals("木有更多数据！", ShadowToast.getTextOfLatestToast());
+
+		// A new sort pages to its end again.
+		results.findViewById(R.id.serch_volume).performClick();
+		idleUntil(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 6);
+		results.onScroll(lv, 0, lv.getCount(), lv.getCount());
+		results.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 7);
 
 		// The history row searches again; its button deletes it; the menu clears all.
 		home.findViewById(R.id.home_serchbtn).performClick();

@@ -177,6 +177,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				if (adapter == null) {
 					init1();
 				}
+				// An earlier tab's end removed the footer; this tab pages to its own end.
+				if (order_listView.getFooterViewsCount() == 0) {
+					order_listView.addFooterView(moreView);
+				}
 				if (adapter != null) {
 					count = adapter.getCount();
 				}
