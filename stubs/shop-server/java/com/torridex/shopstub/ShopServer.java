@@ -45,7 +45,7 @@ public class ShopServer {
 	final Map<String, JSONObject> goods = new LinkedHashMap<String, JSONObject>();
 	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
-	final List<JSONObject> orders = new ArrayList<JSONObject>();
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
 	final List<JSONObject> comments = new ArrayList<JSONObject>();
 	final List<String> feedback = new ArrayList<String>();
 	final Map<String, String> regions = new HashMap<String, String>();

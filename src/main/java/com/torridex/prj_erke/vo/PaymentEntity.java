@@ -20,4 +20,8 @@ public class PaymentEntity implements Serializable {
 	public void setPay_name(String pay_name) {
 		this.pay_name = pay_name;
 	}
+
+	public String getPay_id() {
+		return pay_id;
+	}
 }

@@ -25,4 +25,8 @@ public class ShippingEntity implements Serializable {
 	public void setShipping_name(String shipping_name) {
 		this.shipping_name = shipping_name;
 	}
+
+	public String getShipping_id() {
+		return shipping_id;
+	}
 }

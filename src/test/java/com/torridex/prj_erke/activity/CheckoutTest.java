@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +29,13 @@ import com.torridex.prj_erke.view.Dialog_beizhu;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends ShopTestCase {
 
-	/** Starts the app, logs in and puts goods 1 (black, 40) in the cart; opens checkout from the cart tab. */
+	/** Starts the app, logs in and puts goods 1 (black, 41) in the cart; opens checkout from the cart tab. */
 	private BalanceCenterActivity checkout(String user, String password) throws Exception {
 		MenuActivity menu = launch(null);
 		currentTab(menu);
 		idleUntil(() -> com.torridex.prj_erke.service.MyApp.getCookie() != null);
 		assertEquals("0", DataService.login(user, password).get("status"));
-		DataService.addShopCar(params("goods_id", "1", "number", "1", "color", "11", "size", "21", "parent", "0"));
+		DataService.addShopCar(params("goods_id", "1", "number", "1", "color", "11", "size", "22", "parent", "0"));
 		menu.findViewById(R.id.radio_button2).performClick();
 		final ShoppingCartActivity cart = (ShoppingCartActivity) currentTab(menu);
 		// The button acts once both the cart and the login state have arrived.
@@ -44,6 +45,33 @@ public class CheckoutTest extends ShopTestCase {
 		idleUntil(() -> text(balance, R.id.balance_amountformated).length() > 0);
 		settle();
 		return balance;
+	}
+
+	/** Writes the remark in the remark dialog that the row opens. */
+	private static void remark(BalanceCenterActivity balance, String text) throws Exception {
+		balance.findViewById(R.id.remark_layout).performClick();
+		Dialog_beizhu remark = (Dialog_beizhu) next(balance);
+		((EditText) remark.findViewById(R.id.balance_beizhu)).setText(text);
+		remark.findViewById(R.id.beizhu_sure).performClick();
+		idleUntil(() -> true);
+	}
+
+	/** Picks the given row in the shipping or payment chooser that the row opens. */
+	private static void choose(BalanceCenterActivity balance, int row, int index) throws Exception {
+		balance.findViewById(row).performClick();
+		AllChangeDialogActivity chooser = (AllChangeDialogActivity) next(balance);
+		ListView choices = (ListView) chooser.findViewById(R.id.allchange_lv);
+		assertEquals(2, choices.getAdapter().getCount());
+		choices.performItemClick(null, index, index);
+		chooser.findViewById(R.id.allchange_sure).performClick();
+		idleUntil(() -> true);
+	}
+
+	/** Submits the order and opens the result screen. */
+	private static OrderCommitResultActivity submit(final BalanceCenterActivity balance) throws Exception {
+		balance.findViewById(R.id.finishOrder_btn).performClick();
+		idleUntil(() -> org.robolectric.Shadows.shadowOf(balance).peekNextStartedActivity() != null);
+		return (OrderCommitResultActivity) next(balance);
 	}
 
 	@Test
@@ -68,28 +96,14 @@ public class CheckoutTest extends ShopTestCase {
 		assertEquals("李四", text(balance, R.id.defaultAddress_name));
 		assertEquals("李四", DataService.getDefaultAddress().getConsignee());
 
-		balance.findViewById(R.id.remark_layout).performClick();
-		Dialog_beizhu remark = (Dialog_beizhu) next(balance);
-		((EditText) remark.findViewById(R.id.balance_beizhu)).setText("请在工作日送货谢谢您");
-		remark.findViewById(R.id.beizhu_sure).performClick();
-		idleUntil(() -> true);
+		remark(balance, "请在工作日送货谢谢您");
 		assertEquals("请在工作日送货谢谢您...", text(balance, R.id.balance_beizhu));
 
-		balance.findViewById(R.id.shippingfee_layout).performClick();
-		AllChangeDialogActivity shipping = (AllChangeDialogActivity) next(balance);
-		ListView choices = (ListView) shipping.findViewById(R.id.allchange_lv);
-		assertEquals(2, choices.getAdapter().getCount());
-		choices.performItemClick(null, 1, 1);
-		shipping.findViewById(R.id.allchange_sure).performClick();
-		idleUntil(() -> true);
+		choose(balance, R.id.shippingfee_layout, 1);
 		assertEquals("顺丰速运", text(balance, R.id.balance_shipping));
-		balance.findViewById(R.id.payway_layout).performClick();
-		assertEquals(2, ((ListView) next(balance).findViewById(R.id.allchange_lv)).getAdapter().getCount());
 
-		balance.findViewById(R.id.finishOrder_btn).performClick();
-		idleUntil(() -> org.robolectric.Shadows.shadowOf(balance).peekNextStartedActivity() != null);
-		final OrderCommitResultActivity result = (OrderCommitResultActivity) next(balance);
-		assertEquals("249.00", text(result, R.id.commitresult_orderamount));
+		final OrderCommitResultActivity result = submit(balance);
+		assertEquals("259.00", text(result, R.id.commitresult_orderamount));
 		assertEquals("银联在线支付", text(result, R.id.commitresult_payname));
 		assertTrue(text(result, R.id.commitresult_ordersn).length() > 8);
 
@@ -103,10 +117,28 @@ public class CheckoutTest extends ShopTestCase {
 	}
 
 	@Test
+	public void orderCarriesTheChosenRowsAndTheNextCheckoutNoneOfThem() throws Exception {
+		BalanceCenterActivity first = checkout("member", "member123");
+		remark(first, "周末送货请先电话联系我");
+		choose(first, R.id.shippingfee_layout, 1);
+		choose(first, R.id.payway_layout, 1);
+		assertEquals("货到付款", text(submit(first), R.id.commitresult_payname));
+		JSONObject order = shop.orders.get(shop.orders.size() - 1);
+		assertEquals("顺丰速运 货到付款 周末送货请先电话联系我",
+				order.getString("shipping_name") + " " + order.getString("pay_name") + " " + order.getString("postscript"));
+
+		submit(checkout("member", "member123"));
+		order = shop.orders.get(shop.orders.size() - 1);
+		assertEquals("申通快递 银联在线支付 一如既往的支持尔克！",
+				order.getString("shipping_name") + " " + order.getString("pay_name") + " " + order.getString("postscript"));
+	}
+
+	@Test
 	public void submittingWithoutAnAddressGivesTheCodesMessage() throws Exception {
 		DataService.register("nobody", "secret1");
 		BalanceCenterActivity balance = checkout("nobody", "secret1");
 		settle();
+		assertEquals("", text(balance, R.id.defaultAddress_address));
 		balance.findViewById(R.id.finishOrder_btn).performClick();
 		assertEquals("您还没有选择收货地址！", ShadowToast.getTextOfLatestToast());
 	}

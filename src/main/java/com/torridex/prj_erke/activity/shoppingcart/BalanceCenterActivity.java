@@ -72,8 +72,8 @@ public class BalanceCenterActivity extends BaseActivity implements
 	private RecieverAddress address;
 	/**
 	 * Stays null until the default address or an address broadcast sets it. finishOrder_btn will
-	 * not submit while it is null. Being static, a value set on an earlier visit is still there on
-	 * the next one.
+	 * not submit while it is null. onCreate clears it, the chosen rows and the remark, so a new
+	 * checkout starts with none of an earlier one's.
 	 */
 	private static String address_id;
 	private static int shipping_id;
@@ -109,6 +109,10 @@ public class BalanceCenterActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.balancecenter_activity);
+		address_id = null;
+		shipping_id = 0;
+		payment_id = 0;
+		beizhuString = null;
 
 		progressBar = (LinearLayout) findViewById(R.id.progressBar_balance);
 		progressBar1 = (LinearLayout) findViewById(R.id.progressBar_balance1);
@@ -192,8 +196,8 @@ public class BalanceCenterActivity extends BaseActivity implements
 				// Message 4 shows the submit panel. SubmmitOrderThread hides it with message 3
 				// once the result is posted.
 				handler.sendEmptyMessage(4);
-				String shipping = "15";// 配送方式
-				String payment = "9";// 支付方式
+				String shipping = shippingsList.get(shipping_id).getShipping_id();// 配送方式
+				String payment = paymentsList.get(payment_id).getPay_id();// 支付方式
 				String postscript = beizhuString;
 				params = new HashMap<String, String>();
 				if (address_id != null && shipping != null && payment != null) {
@@ -268,7 +272,8 @@ public class BalanceCenterActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:
 				address = (RecieverAddress) msg.obj;
-				if (address != null) {
+				// Without a default address the shop's answer has no id: the rows stay as laid out.
+				if (address != null && address.getAddress_id() != null) {
 					String name = address.getConsignee();
 					String phone = address.getTel();
 					// Region name and street are joined with no separator.
