@@ -103,6 +103,24 @@ public class AccountTest extends ShopTestCase {
 	}
 
 	@Test
+	public void anAddressEditedAgainSavesTheRegionItShows() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		final AddressManageActivity manage = (AddressManageActivity) open(member, R.id.addressmanager_layout);
+		idleUntil(() -> list(manage, R.id.address_list).getAdapter() != null);
+		list(manage, R.id.address_list).getChildAt(0).findViewById(R.id.addressedit_btn).performClick();
+		EditAddressActivity edit = (EditAddressActivity) next(manage);
+		pick(edit, R.id.editsheng_btn, "广东");
+		pick(edit, R.id.editshi_btn, "深圳市");
+		edit.findViewById(R.id.editaddress_cancle).performClick();
+		list(manage, R.id.address_list).getChildAt(0).findViewById(R.id.addressedit_btn).performClick();
+		EditAddressActivity again = (EditAddressActivity) next(manage);
+		type(again, R.id.edit_phone, "13911111111");
+		again.findViewById(R.id.editaddress_finish).performClick();
+		idleUntil(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("北京 北京市 东城区 长安街1号", DataService.getAddressList().get(0).getAddress());
+	}
+
+	@Test
 	public void favouriteKeptFromTheProductIsListedOpenedAndDeleted() throws Exception {
 		LoginActivity member = logIn("member", "member123");
 		final ProductDetailActivity detail = ProductCartTest.open("3");

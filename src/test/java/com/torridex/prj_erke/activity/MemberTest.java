@@ -108,13 +108,19 @@ public class MemberTest extends ShopTestCase {
 		assertEquals("0", DataService.getStatusIsLogin().get("status").toString());
 	}
 
-	@Test
-	public void profileShowsRegionNamesAndSavesThePicks() throws Exception {
-		LoginActivity member = logIn("member", "member123");
+	/** Opens the profile from the member view and waits for the shop's user info. */
+	private static BasicInfoActivity profile(final LoginActivity member) throws Exception {
 		idleUntil(() -> member.findViewById(R.id.basicinfo_layout) != null);
 		member.findViewById(R.id.basicinfo_layout).performClick();
 		final BasicInfoActivity profile = (BasicInfoActivity) next(member);
 		idleUntil(() -> text(profile, R.id.userInfo_area).length() > 0);
+		return profile;
+	}
+
+	@Test
+	public void profileShowsRegionNamesAndSavesThePicks() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		final BasicInfoActivity profile = profile(member);
 		assertEquals("北京", text(profile, R.id.userInfo_province));
 		assertEquals("东城区", text(profile, R.id.userInfo_area));
 		assertEquals("男", text(profile, R.id.userInfo_sex));
@@ -136,6 +142,20 @@ public class MemberTest extends ShopTestCase {
 		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", DataService.getUserInfo().getSex());
 		assertEquals("421", DataService.getUserInfo().getDistrict());
+	}
+
+	@Test
+	public void profileOpenedAgainSavesTheRegionItShows() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		BasicInfoActivity first = profile(member);
+		AccountTest.pick(first, R.id.userInfo_province, "广东");
+		first.findViewById(R.id.basicinfo_return).performClick();
+		BasicInfoActivity again = profile(member);
+		type(again, R.id.userInfo_nickname, "老会员");
+		again.findViewById(R.id.add_finish).performClick();
+		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2 21 211", DataService.getUserInfo().getProvince() + " " + DataService.getUserInfo().getCity() + " "
+				+ DataService.getUserInfo().getDistrict());
 	}
 
 	@Test

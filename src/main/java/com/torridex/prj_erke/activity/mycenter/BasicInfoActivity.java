@@ -81,6 +81,10 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.basicinfo_activity);
+		// The picks of an earlier screen are not this one's.
+		ProvinceID = null;
+		CityID = null;
+		AreaID = null;
 
 		progressBar = (LinearLayout)findViewById(R.id.progressBar_baseinfo);
 		// Goes through the handler like every other progress-bar change. Messages 2 and 4 hide the

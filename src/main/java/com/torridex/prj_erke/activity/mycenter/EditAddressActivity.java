@@ -50,8 +50,8 @@ public class EditAddressActivity extends BaseActivity implements
 	private String zipcode = null;
 	private String address_id = null;
 	/**
-	 * Static, so a province, city or area picked in one instance of this activity stays set in the
-	 * next until a new pick overwrites it.
+	 * Static so the static receiver can set them; onCreate clears them, so a new screen starts
+	 * with the edited address's own region.
 	 */
 	private static String ProvinceID = null;
 	private static String CityID = null;
@@ -78,6 +78,9 @@ public class EditAddressActivity extends BaseActivity implements
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_address_activity);
+		ProvinceID = null;
+		CityID = null;
+		AreaID = null;
 		editaddress_cancle = (Button) findViewById(R.id.editaddress_cancle);
 		editaddress_finish = (Button) findViewById(R.id.editaddress_finish);
 		// 省份
