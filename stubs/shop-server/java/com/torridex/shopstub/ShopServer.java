@@ -606,7 +606,8 @@ public class ShopServer {
 	JSONObject cart(JSONArray cart) throws Exception {
 		double[] sums = new double[2];
 		JSONArray lines = goodsLines(cart, "goods_thumb", sums);
-		return new JSONObject().put("goods_list", lines).put("total", new JSONObject()
+		// An empty cart has no goods_list: the app reads that as empty and shows its go-shopping view.
+		return new JSONObject().put("goods_list", cart.length() == 0 ? null : lines).put("total", new JSONObject()
 				.put("total_num", String.valueOf((int) sums[1])).put("goods_amount", String.valueOf(Math.round(sums[0]))));
 	}
 

@@ -75,6 +75,10 @@ public class ImageDownLoader {
 	/** 从内存或文件缓存取图片 */
 	public Bitmap showCacheBitmap(String key) {
 		Bitmap bitmap = memoryCache.get(key);
+		// 关闭的界面会回收它的图片: 回收过的图片不再交出, 重新从文件缓存读取
+		if (bitmap != null && bitmap.isRecycled()) {
+			bitmap = null;
+		}
 		if (bitmap == null && fileUtils.isFileExists(key) && fileUtils.getFileSize(key) != 0) {
 			bitmap = fileUtils.getBitmap(key);
 			if (bitmap != null) {

@@ -1,6 +1,8 @@
 package com.torridex.prj_erke.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
@@ -33,13 +37,19 @@ public class ProductCartTest extends ShopTestCase {
 	}
 
 	static ProductDetailActivity open(String goodsId) throws Exception {
+		return show(goodsId).get();
+	}
+
+	/** Opens the product page and waits for it; the controller closes it as the system does. */
+	static ActivityController<ProductDetailActivity> show(String goodsId) throws Exception {
 		Intent intent = new Intent().putExtra("goods_id", goodsId);
-		final ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
-				intent.setClassName("com.torridex.prj_erke", ProductDetailActivity.class.getName())).setup().get();
+		ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class,
+				intent.setClassName("com.torridex.prj_erke", ProductDetailActivity.class.getName())).setup();
+		final ProductDetailActivity detail = controller.get();
 		idleUntil(() -> detail.findViewById(R.id.progressBar_productDetail).getVisibility() == View.GONE
 				&& text(detail, R.id.productdetail_name).length() > 0);
 		settle();
-		return detail;
+		return controller;
 	}
 
 	/** Picks the colour at colourIndex and the size at sizeIndex, as a tap on their buttons does. */
@@ -88,6 +98,18 @@ public class ProductCartTest extends ShopTestCase {
 		final DetailsDescriptionActivity description = (DetailsDescriptionActivity) next(detail);
 		idleUntil(() -> ((android.widget.GridView) description.findViewById(R.id.description_gv)).getAdapter() != null);
 		assertEquals(2, ((android.widget.GridView) description.findViewById(R.id.description_gv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void productOpenedAgainShowsPicturesThatAreNotRecycled() throws Exception {
+		final ActivityController<ProductDetailActivity> first = show("3");
+		idleUntil(() -> first.get().imagesCache.size() > 1);
+		first.pause().stop().destroy();
+		final ProductDetailActivity again = open("3");
+		idleUntil(() -> again.imagesCache.size() > 1);
+		for (Bitmap bitmap : again.imagesCache.values()) {
+			assertFalse(bitmap.isRecycled());
+		}
 	}
 
 	@Test
@@ -147,7 +169,19 @@ public class ProductCartTest extends ShopTestCase {
 
 		row.findViewById(R.id.shopcar_delete).performClick();
 		idleUntil(() -> text(cart, R.id.shopcart_count).equals("0"));
-		assertEquals(0, com.torridex.prj_erke.service.DataService.showShopCar().getProductInfoslists().size());
+		assertNull(com.torridex.prj_erke.service.DataService.showShopCar().getProductInfoslists());
+	}
+
+	@Test
+	public void emptyCartTabShowsTheGoShoppingView() throws Exception {
+		MenuActivity menu = launch(null);
+		currentTab(menu);
+		idleUntil(() -> com.torridex.prj_erke.service.MyApp.getCookie() != null);
+		menu.findViewById(R.id.radio_button2).performClick();
+		final ShoppingCartActivity cart = (ShoppingCartActivity) currentTab(menu);
+		idleUntil(() -> cart.findViewById(R.id.btn_goShopping) != null);
+		cart.findViewById(R.id.btn_goShopping).performClick();
+		assertEquals(MenuActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class DataServiceTest extends ShopTestCase {
 
 		AllOrderEntity unpaid = DataService.getOrders(IService.NonPayOrder + 1);
 		assertEquals(order.get("order_sn"), unpaid.getOrders().get(0).getOrder_sn());
-		assertEquals(0, DataService.showShopCar().getProductInfoslists().size());
+		assertNull(DataService.showShopCar().getProductInfoslists());
 	}
 
 	@Test
