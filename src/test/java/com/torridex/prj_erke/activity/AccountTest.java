@@ -32,7 +32,7 @@ import com.torridex.prj_erke.vo.AllChangeItemEntity;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ShopTestCase {
 
-	private static Activity open(final LoginActivity member, final int row) throws Exception {
+	static Activity open(final LoginActivity member, final int row) throws Exception {
 		idleUntil(() -> member.findViewById(row) != null);
 		member.findViewById(row).performClick();
 		return next(member);

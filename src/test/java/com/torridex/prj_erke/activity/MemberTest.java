@@ -109,10 +109,8 @@ public class MemberTest extends ShopTestCase {
 	}
 
 	/** Opens the profile from the member view and waits for the shop's user info. */
-	private static BasicInfoActivity profile(final LoginActivity member) throws Exception {
-		idleUntil(() -> member.findViewById(R.id.basicinfo_layout) != null);
-		member.findViewById(R.id.basicinfo_layout).performClick();
-		final BasicInfoActivity profile = (BasicInfoActivity) next(member);
+	private static BasicInfoActivity profile(LoginActivity member) throws Exception {
+		final BasicInfoActivity profile = (BasicInfoActivity) AccountTest.open(member, R.id.basicinfo_layout);
 		idleUntil(() -> text(profile, R.id.userInfo_area).length() > 0);
 		return profile;
 	}
