@@ -42,6 +42,11 @@ public abstract class ShopTestCase {
 		shop.stop();
 	}
 
+	/** Serves again on the port the app's proxy setting names, after a test stopped the shop. */
+	protected void restartShop() throws Exception {
+		shop.start(Integer.parseInt(System.getProperty("http.proxyPort")));
+	}
+
 	/** Launches the manifest's launcher activity with the intent the device's launcher gives. */
 	protected static MenuActivity launch(Intent extras) throws Exception {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

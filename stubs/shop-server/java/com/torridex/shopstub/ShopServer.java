@@ -49,7 +49,7 @@ public class ShopServer {
 	final List<JSONObject> comments = new ArrayList<JSONObject>();
 	final List<String> feedback = new ArrayList<String>();
 	final Map<String, String> regions = new HashMap<String, String>();
-	final JSONObject data;
+	public final JSONObject data;
 	int nextId = 1;
 	HttpServer http;
 

@@ -22,6 +22,7 @@ import com.torridex.prj_erke.service.DataService;
 import com.torridex.prj_erke.util.PullToRefreshView;
 import com.torridex.prj_erke.vo.AllProductsListItem;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	private ImageView allprice_lag;
 	/**
 	 * Static, so flag, product_id and lossPageUrl are shared by every instance of this activity; a
-	 * new instance inherits the last price direction.
+	 * new instance starts flag at 0.
 	 */
 	private static int flag=0;
 	private boolean mode_type=true;//默认是显示列表
@@ -65,6 +66,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_allproductslist);
+		flag=0;
 		allproducts_serchbtn=(Button)findViewById(R.id.allproducts_serchbtn);
 		allproducts_serchbtn.setOnClickListener(this);
 		allproducts_return=(Button)findViewById(R.id.allproducts_return);
@@ -146,19 +148,23 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	/**
 	 * Appends the first page of a new sort into data, which the sort click just cleared, then
 	 * points later footer loads at that sort's path. adapter1 exists only once grid mode has been
-	 * chosen, the only time mode_type is false.
+	 * chosen, the only time mode_type is false. When no first page is shown yet (it came back
+	 * empty or has not arrived), this page is the first one shown.
 	 */
 	public void init1() {
+		if (data == null) {
+			data = new ArrayList<AllProductsListItem>();
+		}
 		for(int i=0;i<data1.size();i++){
 			data.add(data1.get(i));
 		}
 		handler.sendEmptyMessage(3);
 		lossPageUrl=urlString1;
 		
-		if (mode_type) {
-			adapter.notifyDataSetChanged();
+		if (mode_type && adapter == null) {
+			init();
 		} else {
-			adapter1.notifyDataSetChanged();
+			notifyShown(mode_type ? adapter : adapter1);
 		}
 	}
 
@@ -231,6 +237,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			
 			if(data!=null)
 				data.clear();
+			notifyShown(mode_type ? adapter : adapter1);
 			
 			// With product_id 3 and page 1 this gives 3/order/desc/sort/last_update/page/1;
 			// urlString1 keeps the path without the page number.
@@ -246,6 +253,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			flag=0;
 			if(data!=null)
 				data.clear();
+			notifyShown(mode_type ? adapter : adapter1);
 			
 			page=1;
 			urlString=product_id+"/order/desc/sort/click_count/page/"+page;
@@ -258,6 +266,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			
 			if(data!=null)
 				data.clear();
+			notifyShown(mode_type ? adapter : adapter1);
 			
 			// flag 切换价格的降序/升序
 			switch (flag) {
@@ -432,11 +441,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
             @Override
             public void run() {
                 // 刷新数据
-                if (mode_type) {
-                	adapter.notifyDataSetChanged();
-    			}else {
-    				adapter1.notifyDataSetChanged();
-    			}
+                notifyShown(mode_type ? adapter : adapter1);
                 mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+ new Date().toLocaleString());
                 mPullToRefreshView.onHeaderRefreshComplete();
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.torridex.prj_erke.R;
@@ -69,6 +70,13 @@ public class BaseActivity extends Activity {
 
 	public void showLongMsg(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+	}
+
+	/** Redraws the adapter on show; a list shows none before its first page. */
+	protected static void notifyShown(BaseAdapter shown) {
+		if (shown != null) {
+			shown.notifyDataSetChanged();
+		}
 	}
 
 	/** 加载布局 */

@@ -224,10 +224,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int positioin, long id) {
 				if (urls2 != null) {
-					// The click position is folded modulo 4, so urls2 needs at least four entries;
-					// position 6 reads entry 2. An all-digit link opens a product by goods_id, an
+					// The click position is folded modulo the number of links, as the gallery folds
+					// it over the images. An all-digit link opens a product by goods_id, an
 					// empty one shows a notice, anything else runs a search.
-					String lianjie = urls2.get(positioin % 4);
+					String lianjie = urls2.get(positioin % urls2.size());
 					if (StringUtil.isNum(lianjie)) { // 判断是否是数字
 						Intent intent = new Intent(HomePageActivity.this,
 								ProductDetailActivity.class);

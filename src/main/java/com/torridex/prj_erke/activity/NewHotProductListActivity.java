@@ -37,8 +37,8 @@ public class NewHotProductListActivity extends BaseActivity implements
 	private Button newhotproducts_return, latest, volume, price, mode,newhot_serchbtn;
 	private ImageView newhotprice_lag;
 	/**
-	 * Static, so the price sort state is shared by every instance. 0 means the next price click
-	 * sorts descending with the up arrow; 1 means it sorts ascending.
+	 * The price sort state; each screen starts at 0. 0 means the next price click sorts descending
+	 * with the up arrow; 1 means it sorts ascending.
 	 */
 	private static int flag = 0;
 
@@ -85,6 +85,8 @@ public class NewHotProductListActivity extends BaseActivity implements
 				data1 = (List<AllProductsListItem>) msg.obj;
 				if (data1.size() != 0) {
 					init1();
+				} else {
+					handler.sendEmptyMessage(9);
 				}
 				break;
 			case 2:
@@ -96,16 +98,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 					data.add(data1.get(i));
 				}
 				
-				if(mode_type)//grid样式1
-				{
-					adapter.notifyDataSetChanged();
-				}
-				else//list样式2
-				{
-					
-					
-					adapter1.notifyDataSetChanged();
-				}
+				notifyShown(mode_type ? adapter : adapter1);
 				break;
 				
 			case 3:
@@ -134,6 +127,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_hot_product_list);
+		flag = 0;
 		progressBar = (LinearLayout) findViewById(R.id.progressBar_hotproduct);
 		handler.sendEmptyMessage(4);//显示进度条
 		newhotproducts_return = (Button) findViewById(R.id.newhotproducts_return);
@@ -228,12 +222,12 @@ public class NewHotProductListActivity extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// The clicked cell gets the focused background and every other cell gets
-						// the normal one.
-						for (int i = 0; i < parent.getCount(); i++) {
+						// The clicked cell gets the focused background and every other cell on
+						// screen gets the normal one; child i shows position first visible + i.
+						for (int i = 0; i < parent.getChildCount(); i++) {
 							View v = parent.getChildAt(i);
 							
-							if (position == i) {
+							if (position == parent.getFirstVisiblePosition() + i) {
 								view.setBackgroundResource(R.drawable.ed_style_fouces);
 							} else {
 								v.setBackgroundResource(R.drawable.ed_style);
@@ -265,13 +259,13 @@ public class NewHotProductListActivity extends BaseActivity implements
 		handler.sendEmptyMessage(3);
 		// 设置网址
 		lossPageUrl = urlString1;
-		if(mode_type)//grid样式1
-		{
-			adapter.notifyDataSetChanged();
-		}
-		else//list样式2
-		{
-			adapter1.notifyDataSetChanged();
+		// The first page came back empty or has not arrived, so no grid is shown yet: this page
+		// is the first.
+		if (mode_type && adapter == null) {
+			data = data1;
+			init();
+		} else {
+			notifyShown(mode_type ? adapter : adapter1);
 		}
 		
 	}
@@ -303,6 +297,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
+			notifyShown(mode_type ? adapter : adapter1);
 			// 在发送网址中添加了页数
 			page = 1;
 			urlString = allKey + "/order/desc/sort/last_update/page/" + page;
@@ -322,6 +317,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
+			notifyShown(mode_type ? adapter : adapter1);
 			page = 1;
 			urlString = allKey + "/order/desc/sort/click_count/page/" + page;
 			urlString1 = allKey + "/order/desc/sort/click_count/page/";
@@ -336,6 +332,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
+			notifyShown(mode_type ? adapter : adapter1);
 			// 根据当前状态，价格变化
 			switch (flag) {
 
@@ -462,15 +459,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// 在此处下拉刷新数据
-
-				if(mode_type)//grid样式1
-				{
-					adapter.notifyDataSetChanged();
-				}
-				else//list样式2
-				{
-					adapter1.notifyDataSetChanged();
-				}
+				notifyShown(mode_type ? adapter : adapter1);
 				
 				
 				mPullToRefreshView.onHeaderRefreshComplete("最近更新:" + new Date().toLocaleString());

@@ -116,8 +116,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		getWindow()
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+				| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.activity_product_detail);
 
 		progressBar = (LinearLayout) findViewById(R.id.progressBar_productDetail);
@@ -917,10 +917,11 @@ public class ProductDetailActivity extends BaseActivity implements
 				break;
 
 			// Login status "0" counts as logged in. Collection status "0" means saved, and "1"
-			// means the item was already saved. When not logged in, LoginActivity opens with "0".
+			// means the item was already saved. When not logged in, LoginActivity opens with "0";
+			// while the login status is unknown nothing opens.
 			case 1:// 收藏商品
 				addData = (Map<String, Object>) msg.obj;
-				if (addData != null) {
+				if (addData != null && isLoginData != null) {
 					if (isLoginData.get("status").toString().equals("0")) {
 						MyApp.setLogin_status(true);
 						if (addData.get("status").toString().equals("0")) {

@@ -50,14 +50,17 @@ public class SerchResultActivity extends BaseActivity implements
 	private View moreView;
 	private int lastItem;
 	private int count;
-	// price sort toggle: 0 requests descending next, 1 requests ascending next
+	// price sort toggle: 0 requests descending next, 1 requests ascending next; each screen starts at 0
 	private static int flag = 0;
+	// true while a LoadThread fetches the next page
+	private boolean loading = false;
 	String allKey;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.serch_result_activity);
+		flag = 0;
 		progressBar = (LinearLayout) findViewById(R.id.progressBar_serch);
 		handler.sendEmptyMessage(3);
 
@@ -104,8 +107,11 @@ public class SerchResultActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				data = (List<AllProductsListItem>) msg.obj;
-				init();
+				// A sort that answered first already shows its page.
+				if (adapter == null) {
+					data = (List<AllProductsListItem>) msg.obj;
+					init();
+				}
 				break;
 			case 1:
 				data1 = (List<AllProductsListItem>) msg.obj;
@@ -120,6 +126,7 @@ public class SerchResultActivity extends BaseActivity implements
 			case 4:
 				// count must equal the footer's position so onScrollStateChanged can detect the
 				// bottom. With 20 items the footer sits at index 20.
+				loading = false;
 				count = adapter.getCount();
 				List<AllProductsListItem> data = (List<AllProductsListItem>) msg.obj;
 				if (data.size() > 0) {
@@ -153,15 +160,21 @@ public class SerchResultActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Relies on init having run, because it reuses data and adapter. onClick has already cleared
-	 * data, so this refills it with the newly sorted results, and puts back the footer that the
-	 * end of an earlier sort removed.
+	 * Reuses data and adapter once init has run; before that, this page is the first shown. It
+	 * refills data with the newly sorted results only, and puts back the footer that the end of an
+	 * earlier sort removed.
 	 */
 	private void init1() {
+		if (adapter == null) {
+			data = data1;
+			init();
+			return;
+		}
 		if (serch_lv.getFooterViewsCount() == 0) {
 			serch_lv.addFooterView(moreView);
 		}
-		// 将剩下的几条并入data中
+		// 将剩下的几条并入data中; a first page that answered after the sort click is dropped
+		data.clear();
 		for (int i = 0; i < data1.size(); i++) {
 			data.add(data1.get(i));
 		}
@@ -217,6 +230,7 @@ public class SerchResultActivity extends BaseActivity implements
 			flag = 0;
 			if (data != null) {
 				data.clear();
+				adapter.notifyDataSetChanged();
 			}
 			page = 1;
 			urlString = allKey + "/sort/last_update/order/desc/page/" + page;
@@ -230,6 +244,7 @@ public class SerchResultActivity extends BaseActivity implements
 			flag = 0;
 			if (data != null) {
 				data.clear();
+				adapter.notifyDataSetChanged();
 			}
 			page = 1;
 			urlString = allKey + "/sort/click_count/order/desc/page/" + page;
@@ -241,6 +256,7 @@ public class SerchResultActivity extends BaseActivity implements
 			alterStyles(price, latest, volume);
 			if (data != null) {
 				data.clear();
+				adapter.notifyDataSetChanged();
 			}
 			// flag alternates the price order: 0 fetches descending and sets 1, and 1 fetches
 			// ascending and sets 0.
@@ -289,8 +305,10 @@ public class SerchResultActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fires only when the footer row is the last one visible and scrolling has stopped.
-		if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		// Fires only when the footer row is the last one visible, scrolling has stopped and no
+		// page is being fetched.
+		if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading) {
+			loading = true;
 			moreView.setVisibility(View.VISIBLE);
 			LoadThread loadThread = new LoadThread();
 			loadThread.start();

@@ -43,6 +43,8 @@ public class UserCommentActivity extends BaseActivity implements
 	private int lastItem;
 	private int count;
 	private View moreView;
+	// true while a LoadThread fetches the next page
+	private boolean loading = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class UserCommentActivity extends BaseActivity implements
 	}
 
 	// Code 0 is the first page (null shows a network error), and code 1 is a page appended by
-	// LoadThread.
+	// LoadThread (null shows the same error).
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -100,6 +102,7 @@ public class UserCommentActivity extends BaseActivity implements
 				init();
 				break;
 			case 1:// 加载
+				loading = false;
 				count = adapter.getCount();
 				ArrayList<UserCommentListItem> userCommentList1 = (ArrayList<UserCommentListItem>) msg.obj;
 				if (userCommentList1 != null) {
@@ -116,6 +119,11 @@ public class UserCommentActivity extends BaseActivity implements
 						showMsg("没有更多数据");
 						usercomment_lv.removeFooterView(moreView);
 					}
+				} else {
+					// The page failed: the next scroll asks for it again.
+					page--;
+					moreView.setVisibility(View.GONE);
+					showMsg("网络异常,请检查您的网络");
 				}
 				break;
 			}
@@ -126,7 +134,7 @@ public class UserCommentActivity extends BaseActivity implements
 	 * 填充数据
 	 */
 	public void init() {
-		if (userComment != null) {
+		if (userComment != null && userComment.getUserCommentListItems() != null) {
 			userCommentList = (ArrayList<UserCommentListItem>) userComment.getUserCommentListItems();
 			// A non-numeric page count makes parseInt throw NumberFormatException.
 			page_counts = Integer.parseInt(userComment.getPage_count()
@@ -166,10 +174,11 @@ public class UserCommentActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Triggers only when the footer, at index count, is the last visible row and scrolling is
-		// idle.
+		// Triggers only when the footer, at index count, is the last visible row, scrolling is
+		// idle and no page is being fetched.
 		if (lastItem == count
-				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading) {
+			loading = true;
 			moreView.setVisibility(View.VISIBLE);
 			LoadThread loadThread = new LoadThread();
 			loadThread.start();

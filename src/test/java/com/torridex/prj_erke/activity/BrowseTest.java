@@ -8,10 +8,12 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -20,6 +22,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.View.MeasureSpec;
 
 import com.torridex.prj_erke.R;
 import com.torridex.prj_erke.ShopTestCase;
@@ -195,5 +198,65 @@ public class BrowseTest extends ShopTestCase {
 		new MySqlite(again).insert("T恤");
 		shadowOf(again).clickMenuItem(1);
 		assertEquals(0, new MySqlite(again).selectList().size());
+	}
+	/** Lays the list out as a frame does. */
+	private static void layOut(AbsListView lv, int height) {
+		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, height);
+	}
+
+	@Test
+	public void listsWhoseFirstPageFailedShowTheNextSortAndRedrawWhileSorting() throws Exception {
+		shop.stop();
+		final AllProductsListActivity products = Robolectric.buildActivity(AllProductsListActivity.class,
+				new Intent().putExtra("data", 1)).setup().get();
+		idleUntil(() -> products.findViewById(R.id.progressBar_productlist).getVisibility() == View.GONE);
+		final NewHotProductListActivity hot = Robolectric.buildActivity(NewHotProductListActivity.class,
+				new Intent().putExtra("data", 118)).setup().get();
+		final View hotProgress = hot.findViewById(R.id.progressBar_hotproduct);
+		idleUntil(() -> hotProgress.getVisibility() == View.GONE);
+		// A sort that brings nothing hides the progress again.
+		hot.findViewById(R.id.newhotproduct_price).performClick();
+		idleUntil(() -> hotProgress.getVisibility() == View.GONE);
+		restartShop();
+
+		products.onHeaderRefresh((PullToRefreshView) products.findViewById(R.id.main_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		products.findViewById(R.id.allproductslist_volume).performClick();
+		final ListView lv = list(products, R.id.allproducts_lv);
+		idleUntil(() -> lv.getAdapter() != null && lv.getCount() == 4);
+		// The list is laid out anew while a sort's page is fetched.
+		layOut(lv, 800);
+		products.findViewById(R.id.allproductslist_latest).performClick();
+		lv.layout(0, 0, 480, 400);
+		idleUntil(() -> lv.getCount() == 4);
+
+		hot.findViewById(R.id.newhotproduct_volume).performClick();
+		final GridView grid = (GridView) hot.findViewById(R.id.newhot_gallery);
+		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+		// A cell tapped while later cells are off screen.
+		layOut(grid, 1);
+		assertTrue(grid.getChildCount() < 4);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+	}
+
+	@Test
+	public void searchResultsSortedBeforeTheFirstPageShowOnlyTheSortAndRedrawWhileSorting() throws Exception {
+		final SerchResultActivity results;
+		synchronized (shop) { // the shop answers once the sort is tapped
+			results = Robolectric.buildActivity(SerchResultActivity.class, new Intent().putExtra("key", "鞋")).setup().get();
+			results.findViewById(R.id.serch_volume).performClick();
+		}
+		final ListView lv = list(results, R.id.serch_lv);
+		idleUntil(() -> lv.getAdapter() != null);
+		Thread.sleep(300);
+		settle();
+		assertEquals(6, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		assertEquals(1, lv.getFooterViewsCount());
+
+		layOut(lv, 800);
+		results.findViewById(R.id.serch_latest).performClick();
+		lv.layout(0, 0, 480, 400);
+		idleUntil(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == 6);
 	}
 }

@@ -47,4 +47,14 @@ public class HomePageTest extends ShopTestCase {
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次就退出程序了！", ShadowToast.getTextOfLatestToast());
 	}
+	@Test
+	public void adTapsFollowTheLinksOfTheSlidesTheShopSends() throws Exception {
+		shop.data.getJSONArray("slides").remove(3);
+		MenuActivity menu = launch(null);
+		final HomePageActivity home = (HomePageActivity) currentTab(menu);
+		idleUntil(() -> home.findViewById(R.id.progressBar_home).getVisibility() == View.GONE);
+		assertEquals(3, home.urls.size());
+		home.images_ga.performItemClick(null, 3, 3);
+		assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("goods_id"));
+	}
 }

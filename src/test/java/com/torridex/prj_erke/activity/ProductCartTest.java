@@ -201,4 +201,41 @@ public class ProductCartTest extends ShopTestCase {
 		assertEquals("0", shadowOf(detail).getNextStartedActivity().getStringExtra("data"));
 		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 	}
+	@Test
+	public void favouriteTappedWhileTheLoginStateIsUnknownOpensNothing() throws Exception {
+		ActivityController<ProductDetailActivity> controller = show("2");
+		shop.stop();
+		controller.pause().stop().restart();
+		settle();
+		restartShop();
+		controller.get().findViewById(R.id.btn_addcollect).performClick();
+		Thread.sleep(300);
+		settle();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void commentsLoadOnePageAtATimeAndAskAgainForAPageThatFailed() throws Exception {
+		android.os.Bundle product = new android.os.Bundle();
+		product.putString("goods_id", "1");
+		product.putString("comment_count", "4");
+		UserCommentActivity comments = Robolectric.buildActivity(UserCommentActivity.class,
+				new Intent().putExtra("product_message", product)).setup().get();
+		final ListView list = (ListView) comments.findViewById(R.id.usercomment_lv);
+		idleUntil(() -> list.getAdapter() != null);
+		shop.stop();
+		comments.onScroll(list, 0, list.getCount(), list.getCount());
+		comments.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> "网络异常,请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+		restartShop();
+		int toasts = ShadowToast.shownToastCount();
+		for (int i = 0; i < 2; i++) {
+			comments.onScroll(list, 0, list.getCount(), list.getCount());
+			comments.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		Thread.sleep(1500);
+		idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 4);
+		settle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
 }
