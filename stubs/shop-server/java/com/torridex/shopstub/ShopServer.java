@@ -469,9 +469,12 @@ public class ShopServer {
 			String base = "http://shop.example/upload/goods/" + id + "_" + i;
 			pictures.put(new JSONObject().put("img_url", base + ".png").put("bimg_url", base + "_big.png"));
 		}
-		return new JSONObject().put("goodsinfo", info).put("stock", stock).put("pictures", pictures)
-				.put("spes", new JSONArray().put(new JSONObject().put("name", "颜色").put("values", g.getJSONArray("colors")))
-						.put(new JSONObject().put("name", "尺码").put("values", g.getJSONArray("sizes"))));
+		// A product without sizes has its colour group alone.
+		JSONArray spes = new JSONArray().put(new JSONObject().put("name", "颜色").put("values", g.getJSONArray("colors")));
+		if (g.getJSONArray("sizes").length() > 0) {
+			spes.put(new JSONObject().put("name", "尺码").put("values", g.getJSONArray("sizes")));
+		}
+		return new JSONObject().put("goodsinfo", info).put("stock", stock).put("pictures", pictures).put("spes", spes);
 	}
 
 	JSONArray description(String id) {

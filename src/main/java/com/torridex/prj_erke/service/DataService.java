@@ -66,10 +66,9 @@ public class DataService extends IService {
 			    	  
 			    	  bigadimage.add(obj.getString("ad_code"));
 			    	  
-			    	  String o = obj.toString();
-			    	  if(o.contains("goods")){
+			    	  if(obj.has("goods")){
 			    		  liangjieList.add(obj.getString("goods"));
-			    	  }else if(o.contains("search")){
+			    	  }else if(obj.has("search")){
 			    		  liangjieList.add(obj.getString("search"));
 			    	  }else{
 			    		  liangjieList.add("");
@@ -85,10 +84,9 @@ public class DataService extends IService {
 			      JSONObject zobject = smallArray.getJSONObject(0);
 			      smallimage.add(zobject.getString("ad_code"));
 			      
-			      String o = zobject.toString();
-		    	  if(o.contains("goods")){
+		    	  if(zobject.has("goods")){
 		    		  smallimage.add(zobject.getString("goods"));
-		    	  }else if(o.contains("search")){
+		    	  }else if(zobject.has("search")){
 		    		  smallimage.add(zobject.getString("search"));
 		    	  }else{
 		    		  smallimage.add("");
@@ -268,18 +266,21 @@ public class DataService extends IService {
 				   }
 				   productDetai.setColorList(colorslist);
 				   
-				   JSONObject sizeObject = (JSONObject)jsonArray1.get(1);
-				   JSONArray sizeArray = (JSONArray)sizeObject.get("values");
-				   List<ColorAndSize> sizeslist = new ArrayList<ColorAndSize>();
-				   for(int b=0;b<sizeArray.length();b++){
-					   JSONObject jsonObject = sizeArray.getJSONObject(b);
-					   ColorAndSize size = new ColorAndSize();
-					   size.setId(jsonObject.getString("id"));
-					   size.setAttr(jsonObject.getString("label"));
-					   sizeslist.add(size);
-				   }
+				   // A product with one specification group (colour only) has no size list.
+				   if(jsonArray1.length()>1){
+					   JSONObject sizeObject = (JSONObject)jsonArray1.get(1);
+					   JSONArray sizeArray = (JSONArray)sizeObject.get("values");
+					   List<ColorAndSize> sizeslist = new ArrayList<ColorAndSize>();
+					   for(int b=0;b<sizeArray.length();b++){
+						   JSONObject jsonObject = sizeArray.getJSONObject(b);
+						   ColorAndSize size = new ColorAndSize();
+						   size.setId(jsonObject.getString("id"));
+						   size.setAttr(jsonObject.getString("label"));
+						   sizeslist.add(size);
+					   }
 				   
-				   productDetai.setSizeList(sizeslist);
+					   productDetai.setSizeList(sizeslist);
+				   }
 				   
 				   
 				   

@@ -59,6 +59,22 @@ public class AccountTest extends ShopTestCase {
 		idleUntil(() -> true);
 	}
 
+	/** Fills the new address's form, picking no area when area is null, and saves it. */
+	private static void save(AddAddressActivity add, String province, String city, String area, String street,
+			String zipcode, String consignee, String phone) throws Exception {
+		pick(add, R.id.province_btn, province);
+		pick(add, R.id.city_btn, city);
+		if (area != null) {
+			pick(add, R.id.area_btn, area);
+		}
+		type(add, R.id.add_address, street);
+		type(add, R.id.add_postcode, zipcode);
+		type(add, R.id.add_consignee, consignee);
+		type(add, R.id.add_phone, phone);
+		add.findViewById(R.id.add_finish).performClick();
+		idleUntil(() -> "添加地址成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	@Test
 	public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
 		LoginActivity member = logIn("member", "member123");
@@ -70,15 +86,7 @@ public class AccountTest extends ShopTestCase {
 		AddAddressActivity add = (AddAddressActivity) next(manage);
 		add.findViewById(R.id.add_finish).performClick();
 		assertEquals("请选择所在的省份", ShadowToast.getTextOfLatestToast());
-		pick(add, R.id.province_btn, "上海");
-		pick(add, R.id.city_btn, "上海市");
-		pick(add, R.id.area_btn, "浦东新区");
-		type(add, R.id.add_address, "世纪大道3号");
-		type(add, R.id.add_postcode, "200120");
-		type(add, R.id.add_consignee, "王五");
-		type(add, R.id.add_phone, "13700000000");
-		add.findViewById(R.id.add_finish).performClick();
-		idleUntil(() -> "添加地址成功".equals(ShadowToast.getTextOfLatestToast()));
+		save(add, "上海", "上海市", "浦东新区", "世纪大道3号", "200120", "王五", "13700000000");
 		assertEquals("上海 上海市 浦东新区 世纪大道3号", DataService.getAddressList().get(1).getAddress());
 
 		final AddressManageActivity again = (AddressManageActivity) next(add);
@@ -212,5 +220,25 @@ public class AccountTest extends ShopTestCase {
 		idleUntil(() -> list(orders, R.id.order_listView).getAdapter() != null);
 		ListView rows = list(orders, R.id.order_listView);
 		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+	}
+	@Test
+	public void addressesInACityWithoutAreasAreAddedAndEdited() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		final AddressManageActivity manage = (AddressManageActivity) open(member, R.id.addressmanager_layout);
+		idleUntil(() -> list(manage, R.id.address_list).getAdapter() != null);
+		manage.findViewById(R.id.add_address).performClick();
+		AddAddressActivity add = (AddAddressActivity) next(manage);
+		save(add, "广东", "东莞市", null, "东城大道1号", "523000", "赵七", "13600000000");
+		assertEquals("广东 东莞市 东城大道1号", DataService.getAddressList().get(1).getAddress());
+
+		list(manage, R.id.address_list).getChildAt(0).findViewById(R.id.addressedit_btn).performClick();
+		EditAddressActivity edit = (EditAddressActivity) next(manage);
+		pick(edit, R.id.editsheng_btn, "广东");
+		pick(edit, R.id.editshi_btn, "深圳市");
+		pick(edit, R.id.editqu_btn, "南山区");
+		pick(edit, R.id.editshi_btn, "东莞市");
+		edit.findViewById(R.id.editaddress_finish).performClick();
+		idleUntil(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("广东 东莞市 长安街1号", DataService.getAddressList().get(0).getAddress());
 	}
 }

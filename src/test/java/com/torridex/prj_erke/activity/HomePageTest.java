@@ -50,11 +50,14 @@ public class HomePageTest extends ShopTestCase {
 	@Test
 	public void adTapsFollowTheLinksOfTheSlidesTheShopSends() throws Exception {
 		shop.data.getJSONArray("slides").remove(3);
+		shop.data.getJSONArray("slides").getJSONObject(1).put("ad_code", "goods-week.png");
 		MenuActivity menu = launch(null);
 		final HomePageActivity home = (HomePageActivity) currentTab(menu);
 		idleUntil(() -> home.findViewById(R.id.progressBar_home).getVisibility() == View.GONE);
 		assertEquals(3, home.urls.size());
 		home.images_ga.performItemClick(null, 3, 3);
 		assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("goods_id"));
+		home.images_ga.performItemClick(null, 1, 1);
+		assertEquals("跑鞋", shadowOf(home).getNextStartedActivity().getStringExtra("key"));
 	}
 }

@@ -180,4 +180,29 @@ public class MemberTest extends ShopTestCase {
 		idleUntil(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", DataService.login("member", "member456").get("status"));
 	}
+	@Test
+	public void profileKeepsEditsWhenShownAgainAndSavesNoCityOfAnEarlierProvince() throws Exception {
+		final LoginActivity member = logIn("member", "member123");
+		idleUntil(() -> member.findViewById(R.id.basicinfo_layout) != null);
+		member.findViewById(R.id.basicinfo_layout).performClick();
+		org.robolectric.android.controller.ActivityController<BasicInfoActivity> shown = org.robolectric.Robolectric
+				.buildActivity(BasicInfoActivity.class, shadowOf(member).getNextStartedActivity()).setup();
+		final BasicInfoActivity profile = shown.get();
+		idleUntil(() -> text(profile, R.id.userInfo_area).length() > 0);
+		type(profile, R.id.userInfo_nickname, "老会员");
+		shown.pause().stop().restart();
+		settle();
+		assertEquals("老会员", text(profile, R.id.userInfo_nickname));
+		AccountTest.pick(profile, R.id.userInfo_province, "广东");
+		profile.findViewById(R.id.add_finish).performClick();
+		idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("4 ", DataService.getUserInfo().getProvince() + " " + DataService.getUserInfo().getCity());
+	}
+
+	@Test
+	public void completedShareSignInGoesOnToTheShopLogin() throws Exception {
+		LoginActivity login = memberTab();
+		login.onComplete(new cn.sharesdk.tencent.qzone.QZone(login), cn.sharesdk.framework.Platform.ACTION_USER_INFOR, null);
+		idleUntil(() -> "使用QZone登录中...".equals(text(login, R.id.progressBarName)));
+	}
 }

@@ -59,4 +59,14 @@ public class DataServiceTest extends ShopTestCase {
 		assertEquals("3", DataService.addShopCar(params("goods_id", "1", "number", "9", "color", "12", "size", "21", "parent", "0")).get("status").toString());
 		assertNull(DataService.getUserInfo().getUser_id());
 	}
+
+	@Test
+	public void productWithColoursAloneKeepsItsStockAndPictures() throws Exception {
+		shop.data.getJSONArray("goods").getJSONObject(13).put("sizes", new org.json.JSONArray());
+		com.torridex.prj_erke.vo.ProductsDetailEntity socks = DataService.getProductsDetail("14");
+		assertNull(socks.getSizeList());
+		assertEquals(2, socks.getColorList().size());
+		assertEquals(6, socks.getSocktList().size());
+		assertNotNull(socks.getIconUrlList());
+	}
 }

@@ -144,10 +144,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			params.put("consignee", consignee);
 			params.put("tel", phone);
 			// Checks run in form order and only the first empty item is reported; the upload
-			// starts only when all seven values are non-empty.
+			// starts only when all seven values are non-empty, the area only while its row shows.
 			if (!province_btn.getText().toString().trim().equals("")) {
 				if (!city_btn.getText().toString().trim().equals("")) {
-					if (!area_btn.getText().toString().trim().equals("")) {
+					if (area_ll.getVisibility() != View.VISIBLE || !area_btn.getText().toString().trim().equals("")) {
 						if (!address.equals("")) {
 							if (!postcode.equals("")) {
 								if (!consignee.equals("")) {
@@ -248,6 +248,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 					area_ll.setVisibility(View.GONE);// 先让地区隐藏起来
 					area_btn.setText("");// 清空地区
 					CityID = bundle.getString("CityID");// 得到选择的市的id
+					AreaID = null;
 					// CityID must be an integer string, because it is parsed for the local lookup.
 					int id = Integer.parseInt(CityID);
 					List<Area> l = db.getAreaByPid(id, path);// 查看城市id于地区的关系

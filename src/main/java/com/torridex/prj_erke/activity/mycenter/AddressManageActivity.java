@@ -88,7 +88,7 @@ public class AddressManageActivity extends BaseActivity implements
 			case 0:// 得到地址集合
 				addresses = (ArrayList<RecieverAddress>) msg.obj;
 				// Only the entry whose id equals defaultAddressId gets the blue marker. If message
-				// 3 has not arrived yet, the id is still null and every entry is gray.
+				// 3 has not arrived yet, every entry is gray until it arrives and marks it.
 				for (int i = 0; i < addresses.size(); i++) {
 					if (addresses.get(i).getAddress_id()
 							.equals(defaultAddressId)) {
@@ -109,6 +109,10 @@ public class AddressManageActivity extends BaseActivity implements
 				defaultaddress = (RecieverAddress) msg.obj;
 				// Message 3 is only sent when the server returned a default with a non-null id.
 				defaultAddressId=defaultaddress.getAddress_id().toString();
+				// The list came first: mark its default now.
+				if (adapter != null) {
+					handler.sendMessage(handler.obtainMessage(0, addresses));
+				}
 				break;
 			}
 		}

@@ -134,10 +134,12 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 		
-		// Runs each time the activity becomes visible, including after a picker dialog closes, and
-		// updateData then rewrites the fields from the fetched profile.
-		MyThread thread = new MyThread();
-		thread.start();
+		// Fetches the profile until one has arrived, so coming back to the screen keeps unsaved
+		// edits.
+		if (userInfos == null) {
+			MyThread thread = new MyThread();
+			thread.start();
+		}
 	}
 	
 	@Override
@@ -353,8 +355,9 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 		  		}
 	
 		  		if(bundle.getString("who").equals("2")){
-		  			// A new province clears the city and area text and hides the area row, so no
-		  			// lower level from the previous province stays on screen.
+		  			// A new province clears the city and area text and hides the area row, and sends
+		  			// an empty city until one is picked, so no lower level from the previous
+		  			// province stays on screen or is saved.
 		  			city_fl.setVisibility(View.VISIBLE);
 		  			//市区联动的情况
 		  			userInfo_city.setText("");
@@ -362,6 +365,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 		  			area_fl.setVisibility(View.GONE);
 		  			
 		  			ProvinceID = bundle.getString("ProvinceID");
+		  			CityID = "";
 		  			userInfo_province.setText(bundle.getString("content"));
 
 		  		}

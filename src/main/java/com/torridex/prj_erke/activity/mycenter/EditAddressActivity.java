@@ -163,12 +163,12 @@ public class EditAddressActivity extends BaseActivity implements
 				// Must run first: the checks below read the fields that init1() fills.
 				init1();
 				// The order of these checks decides which message appears when several fields are
-				// empty; province is reported first.
+				// empty; province is reported first. The area counts only while its row shows.
 				if (!editsheng_btn.getText().toString().trim().equals(""))// 判断省份
 				{
 					if (!editshi_btn.getText().toString().trim().equals(""))// 判断城市
 					{
-						if (!editqu_btn.getText().toString().trim().equals(""))// 判断区域
+						if (area_ll.getVisibility() != View.VISIBLE || !editqu_btn.getText().toString().trim().equals(""))// 判断区域
 						{
 							if (!address1.equals(""))// 地址是否为空
 							{
@@ -251,6 +251,7 @@ public class EditAddressActivity extends BaseActivity implements
 					area_ll.setVisibility(View.GONE);
 					editqu_btn.setText(null);
 					CityID = bundle.getString("CityID");
+					AreaID = null;
 					// CityID must be a decimal string or parseInt throws. The area row is shown
 					// only if the database lists areas under this city.
 					int id = Integer.parseInt(CityID);

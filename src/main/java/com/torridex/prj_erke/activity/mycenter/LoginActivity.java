@@ -417,7 +417,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	/**
-	 * Runs on the UI thread through UIHandler and only shows a toast for each auth state.
+	 * Runs on the UI thread through UIHandler and shows a toast for each auth state; a completed
+	 * auth goes on to the server login.
 	 */
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
@@ -441,6 +442,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				break;
 			case MSG_AUTH_COMPLETE: {
 					Toast.makeText(this, R.string.auth_complete, Toast.LENGTH_SHORT).show();
+					toLogin(platforms.getName(), platforms.getDb().getUserName(), platforms.getDb().getUserId());
 				}
 				break;
 		}

@@ -214,7 +214,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				adapter.notifyDataSetChanged();
 				moreView.setVisibility(View.GONE);
 				if (page > page_counts) {
-					Toast.makeText(MyOrderActivity.this, "木有更多数据！", 3000)
+					Toast.makeText(MyOrderActivity.this, "木有更多数据！", Toast.LENGTH_LONG)
 							.show();
 					order_listView.removeFooterView(moreView);
 				}
