@@ -39,6 +39,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private int lastItem; // 记录最后一个可显示项的位置
 	private View moreView; // 底部更多视图
 	private int count; // 加载上拉加载更多们的数据量
+	private boolean loading = false; // true while a LoadThread fetches the next page
 	private LinearLayout progressBar;
 	int page_counts;
 	int page = 1;
@@ -200,6 +201,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 				break;
 			case 2:
+				loading = false;
 				if (adapter != null) {
 					count = adapter.getCount();
 				}
@@ -248,8 +250,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-
+		if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading) {
+			loading = true;
 			moreView.setVisibility(View.VISIBLE);
 
 			LoadThread thread = new LoadThread();
