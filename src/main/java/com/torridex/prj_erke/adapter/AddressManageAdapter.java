@@ -36,9 +36,8 @@ public class AddressManageAdapter extends BaseAdapter {
 	private ArrayList<RecieverAddress> data = null;
 	private Context context = null;
 	/**
-	 * Holds the row position of the latest set-default or delete click. The handler reads it when
-	 * the reply arrives, so it always points at the most recent click, not at the row that sent
-	 * the request.
+	 * Holds the row position of the latest set-default or delete click. Each reply names the
+	 * address its request was for, so a later click does not redirect it.
 	 */
 	private int positon_id;
 	private Map<String, Object> defaultdata = null;
@@ -142,15 +141,16 @@ public class AddressManageAdapter extends BaseAdapter {
 					break;
 				case 0:
 					defaultdata = (Map<String, Object>) msg.obj;
+					String default_id = msg.getData().getString("address_id");
 					if (defaultdata != null) {
 						// The status must parse as an integer. Only "0" counts as success, 1 or
 						// more shows the server msg, and a negative status shows nothing.
 						int statusInt = Integer.parseInt(defaultdata.get("status").toString());
 						if (defaultdata.get("status").toString().equals("0")) {
-							// Exactly one row, the clicked one, gets the blue icon, and all others
-							// go gray.
+							// Exactly one row, the one asked for, gets the blue icon, and all
+							// others go gray.
 							for (int i = 0; i < data.size(); i++) {
-								if (i == positon_id) {
+								if (data.get(i).getAddress_id().equals(default_id)) {
 									((RecieverAddress) data.get(i)).setPointIcon(R.drawable.redio_blue);
 								}else {
 									((RecieverAddress) data.get(i)).setPointIcon(R.drawable.redio_gray);
@@ -169,8 +169,12 @@ public class AddressManageAdapter extends BaseAdapter {
 						int statusInt = Integer.parseInt(deletedata.get("status").toString());
 						if (deletedata.get("status").toString().equals("0")) {
 							Toast.makeText(context, deletedata.get("msg").toString(), Toast.LENGTH_SHORT).show();
-							// Removes by index, so later rows shift down one position.
-							data.remove(positon_id);
+							// Removes the row of the address asked for.
+							for (int i = 0; i < data.size(); i++) {
+								if (data.get(i).getAddress_id().equals(msg.getData().getString("address_id"))) {
+									data.remove(i);
+								}
+							}
 							AddressManageAdapter.this.notifyDataSetChanged();
 						} else if (statusInt >= 1) {
 							Toast.makeText(context, deletedata.get("msg").toString(), Toast.LENGTH_SHORT).show();
@@ -182,21 +186,28 @@ public class AddressManageAdapter extends BaseAdapter {
 	};
 
 	class DefaultThread extends Thread {
+		// The request of the click that started this thread; a later click replaces the field.
+		private final Map<String, String> pamas1 = AddressManageAdapter.this.pamas1;
+
 		public void run() {
 			defaultdata = DataService.DefaultAddress(pamas1);
 			Message msg = new Message();
 			msg.what = 0;
+			msg.getData().putString("address_id", pamas1.get("address_id"));
 			msg.obj = defaultdata;
 			handler.sendMessage(msg);
 		}
 	}
 
 	class DeleteThread extends Thread {
+		private final Map<String, String> pamas2 = AddressManageAdapter.this.pamas2;
+
 		public void run() {
 			deletedata = DataService.deleteAddress(pamas2);
 
 			Message msg = new Message();
 			msg.what = 1;
+			msg.getData().putString("address_id", pamas2.get("address_id"));
 			msg.obj = deletedata;
 			handler.sendMessage(msg);
 			// Sent after the result message on the same queue, so the result is handled before the

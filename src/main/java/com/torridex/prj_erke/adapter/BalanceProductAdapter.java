@@ -80,11 +80,13 @@ public class BalanceProductAdapter extends BaseAdapter implements AbsListView.On
 		if (productInfo.getColor().toString().equals("null")) {
 			balance_colorll.setVisibility(View.GONE);
 		}else{
+			balance_colorll.setVisibility(View.VISIBLE);
 			holder.balance_procolor.setText(productInfo.getColor().toString());
 		}
 		if (productInfo.getSize().toString().equals("null")) {
 			balance_sizell.setVisibility(View.GONE);
 		}else{
+			balance_sizell.setVisibility(View.VISIBLE);
 			holder.balance_prosize.setText(productInfo.getSize().toString());
 		}
 		holder.balance_proprice.setText(productInfo.getPrice().toString());
@@ -132,7 +134,7 @@ public class BalanceProductAdapter extends BaseAdapter implements AbsListView.On
 	private void showImage(final ImageView mImageView, String url) {
 		Bitmap bitmap = mImageDownLoader.downloadImage(url,new ImageDownLoader.onImageLoaderListener() {
 					public void onImageLoader(Bitmap bitmap, String url) {
-						if (mImageView != null && bitmap != null) {
+						if (mImageView != null && bitmap != null && url.equals(mImageView.getTag())) {
 							mImageView.setImageBitmap(bitmap);
 						}
 					}

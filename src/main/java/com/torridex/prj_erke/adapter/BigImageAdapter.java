@@ -53,8 +53,8 @@ public class BigImageAdapter extends BaseAdapter {
 	// 返回最大数
 	public int getCount() {
 		// Makes the gallery look endless. Every position maps to index position % size, e.g. with
-		// 3 URLs position 7 shows index 1.
-		return Integer.MAX_VALUE;
+		// 3 URLs position 7 shows index 1. No URLs give no positions.
+		return imageUrls == null || imageUrls.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	// 返回列表项

@@ -61,9 +61,12 @@ public class CollectionsProductsAdapter extends BaseAdapter implements
 				colleData = (Map<String, Object>) msg.obj;
 				if (colleData != null) {
 					if (colleData.get("status").toString().equals("0")) {
-						// id is an int, so this removes by index, using the position recorded when
-						// delete was tapped.
-						data.remove(id);
+						// Removes the row of the favourite this reply is for.
+						for (int i = 0; i < data.size(); i++) {
+							if (data.get(i).getRec_id().equals(msg.getData().getString("rec_id"))) {
+								data.remove(i);
+							}
+						}
 						CollectionsProductsAdapter.this.notifyDataSetChanged();
 						Toast.makeText(context, colleData.get("msg").toString(),
 								Toast.LENGTH_SHORT).show();
@@ -174,8 +177,8 @@ public class CollectionsProductsAdapter extends BaseAdapter implements
 		delete_collection.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// id and cid are shared fields set just before the thread starts. A second tap
-				// before the reply arrives overwrites them.
+				// id and cid are shared fields set just before the thread starts; the thread keeps
+				// its own cid, so a second tap before the reply arrives does not redirect it.
 				id = position;
 				cid = collection.getRec_id();
 				DeleteCollThread thread = new DeleteCollThread();
@@ -253,6 +256,7 @@ public class CollectionsProductsAdapter extends BaseAdapter implements
 	}
 
 	class DeleteCollThread extends Thread{
+		private final String cid = CollectionsProductsAdapter.this.cid;
 
 		@Override
 		public void run(){
@@ -262,6 +266,7 @@ public class CollectionsProductsAdapter extends BaseAdapter implements
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = colleData1;
+			msg.getData().putString("rec_id", cid);
 			handler.sendMessage(msg);
 		}
 	}

@@ -193,6 +193,10 @@ public class NewHotProductsAdapter extends BaseAdapter implements AbsListView.On
                         }
                     });
 
+            // A position whose row is not bound yet shows the cached picture when it is.
+            if (mImageView == null) {
+                continue;
+            }
             if (bitmap != null) {
                 mImageView.setImageBitmap(bitmap);
             }else{

@@ -132,6 +132,8 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
         // 支付状态 0:未付款 1:付款中 2:已付款
         // 配送状态 0:未发货 1:已发货 2:已收货 3:备货中
 
+        // A reused row starts from the layout's hidden button.
+        holder.order_button.setVisibility(View.GONE);
         if (payStatus.equals("0")) {
             // Unpaid orders get the pay button. The checks below run in order, and a later match
             // overrides it.
@@ -251,6 +253,9 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
     };
 
     class OrderDetailThread extends Thread {
+        // The request of the tap that started this thread; a later tap replaces the field.
+        private final Map<String, String> params = OrderListAdapter.this.params;
+
         @Override
         public void run() {
             // When params is null, nothing is posted.
@@ -340,24 +345,20 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
 
     // IO获取数据
     class pushThread extends Thread {
+        private final Map<String, String> params1 = OrderListAdapter.this.params1;
+
         public void run() {
 
             // Runs the network call off the main thread.
             Map<String, Object> data = DataService.pushOrder(params1);
 
-            if (data != null) {
-
-                // A TN is posted only when status is "0". A null result or any other status posts
-                // nothing.
-                if (data.get("status").toString().equals("0")) {
-                    // The message's what value is left unset, because handleMessage reads only
-                    // obj.
-                    Message msg = mHandler.obtainMessage();
-                    msg.obj = data.get("tn");
-                    mHandler.sendMessage(msg);
-                }
-
+            // The message's what value is left unset, because handleMessage reads only obj: the
+            // TN when status is "0", else nothing, which shows the failure dialog.
+            Message msg = mHandler.obtainMessage();
+            if (data != null && data.get("status").toString().equals("0")) {
+                msg.obj = data.get("tn");
             }
+            mHandler.sendMessage(msg);
         }
     }
 

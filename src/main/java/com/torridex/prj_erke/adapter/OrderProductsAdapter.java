@@ -137,7 +137,8 @@ public class OrderProductsAdapter extends BaseAdapter implements AbsListView.OnS
 
                     @Override
                     public void onImageLoader(Bitmap bitmap, String url) {
-                        if (mImageView != null && bitmap != null) {
+                        // A row reused for another product meanwhile keeps its own picture.
+                        if (mImageView != null && bitmap != null && url.equals(mImageView.getTag())) {
                             mImageView.setImageBitmap(bitmap);
                         }
                     }

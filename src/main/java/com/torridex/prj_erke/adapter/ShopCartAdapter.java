@@ -25,6 +25,7 @@ import com.torridex.prj_erke.service.DataService;
 import com.torridex.prj_erke.util.ImageDownLoader;
 import com.torridex.prj_erke.vo.ShopCartProductInfo;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,12 +123,16 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 		//颜色与尺寸如果是null，则不显示
 		if(product.getColor().toString().equals("null"))
 			color_ll.setVisibility(View.GONE);
-		else
+		else {
+			color_ll.setVisibility(View.VISIBLE);
 			holder.pColor.setText(product.getColor().toString().trim());
+		}
 		if(product.getSize().toString().equals("null"))
 			size_ll.setVisibility(View.GONE);
-		else
+		else {
+			size_ll.setVisibility(View.VISIBLE);
 			holder.pSize.setText(product.getSize().toString().trim());
+		}
 		
 		
 		holder.pPrice.setText(product.getPrice().toString());
@@ -169,8 +174,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 				TextView count = (TextView) ((Activity)context).findViewById(position + 1);
 				// The count is read from the shown text, not from the data list.
 				int goods_numbers = Integer.parseInt(count.getText() + "");
-				// This is one shared field: the message handler applies every reply to whatever
-				// position is stored here when the reply arrives.
+				// The thread started below keeps this row for its reply.
 				position_id = position;
 				//商品必须大于1件不能再减
 				if (goods_numbers > 1)
@@ -314,6 +318,10 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 				
 			});
 			
+			// A position whose row is not bound yet shows the cached picture when it is.
+			if(mImageView == null){
+				continue;
+			}
 			if(bitmap!=null){
 				mImageView.setImageBitmap(bitmap);
 			}
@@ -327,6 +335,9 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	 * 更改所选商品数量
 	 */
 	class ModifiedNumberThread extends Thread {
+		// The row and request of the tap that started this thread; a later tap changes the fields.
+		private final int position = position_id;
+		private final Map<String, String> params = ShopCartAdapter.this.params;
 
 		@Override
 		public void run() {
@@ -334,6 +345,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 			Map<String, Object> modifiedMap = DataService.ModifiedShopCarNumber(params);
 
 			Message msg = new Message();
+			msg.arg1 = position;
 			msg.what = 1;
 			msg.obj = modifiedMap;
 			handler.sendMessage(msg);
@@ -345,6 +357,9 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	 * 更改所选商品数量
 	 */
 	class ModifiedNumberThread1 extends Thread {
+		// The row and request of the tap that started this thread; a later tap changes the fields.
+		private final int position = position_id;
+		private final Map<String, String> params = ShopCartAdapter.this.params;
 
 		@Override
 		public void run() {
@@ -352,6 +367,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 			Map<String, Object> modifiedMap = DataService.ModifiedShopCarNumber(params);
 
 			Message msg = new Message();
+			msg.arg1 = position;
 			msg.what = 2;
 			msg.obj = modifiedMap;
 			handler.sendMessage(msg);
@@ -362,6 +378,8 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	 * 删除商品
 	 */
 	class deleteShopCarThread extends Thread {
+		private final int position = position_id;
+		private final String proid = ShopCartAdapter.this.proid;
 
 		@Override
 		public void run()
@@ -371,6 +389,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 			super.run();
 			Map<String, Object> deleteMap = DataService.deleteShopCar(proid);
 			Message msg = new Message();
+			msg.arg1 = position;
 			msg.what = 0;
 			msg.obj = deleteMap;
 			handler.sendMessage(msg);
@@ -387,25 +406,25 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Codes: 0 is the delete result, 1 the increment result, 2 the decrement result, 3
-			// hides the progress bar and 4 shows it.
+			// Codes: 0 is the delete result, 1 the increment result, 2 the decrement result, each
+			// for the row in arg1; 3 hides the progress bar and 4 shows it.
 			switch (msg.what) {
 			case 0:
 				deleteData = (HashMap<String, Object>) msg.obj;
+				position_id = msg.arg1;
 				if (deleteData != null) {
 					// status:0删除成功
 					if (deleteData.get("status").toString().equals("0")) {
 						TextView count = (TextView)((Activity)context).findViewById(position_id + 1);
 						int goods_numbers = Integer.parseInt(count.getText() + "");
-						// Only the integer part of the price counts, and the price must contain a
-						// dot: "128.50" with 3 items gives 128 * 3 = 384.
-						int tPrice = (Integer.parseInt(data.get(position_id).getPrice().substring(0,data.get(position_id).getPrice().indexOf(".")))) * goods_numbers;
+						// The whole price counts: "128.50" with 3 items gives 385.5.
+						BigDecimal tPrice = new BigDecimal(data.get(position_id).getPrice()).multiply(new BigDecimal(goods_numbers));
 						int total_number = Integer.parseInt(shopcart_count.getText().toString());
-						// Both total fields must hold plain integer text to be parsed.
-						int total_money = Integer.parseInt(shopcar_money.getText().toString());
+						// The count must hold plain integer text, the money a plain number.
+						BigDecimal total_money = new BigDecimal(shopcar_money.getText().toString());
 						
 						shopcart_count.setText((total_number - goods_numbers) + "");
-						shopcar_money.setText((total_money - tPrice) + "");
+						shopcar_money.setText(total_money.subtract(tPrice).stripTrailingZeros().toPlainString());
 						
 				    	
 						Toast.makeText(context, deleteData.get("msg").toString(),Toast.LENGTH_SHORT).show();
@@ -424,6 +443,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 			case 1:
 
 				modifiedMap = (HashMap<String, Object>) msg.obj;
+				position_id = msg.arg1;
 				if (modifiedMap != null) 
 				{
 					// 修改成功,改变商品数量,总价
@@ -435,11 +455,11 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 						ShopCartAdapter.this.notifyDataSetChanged();
 						
 						int total_number = Integer.parseInt(shopcart_count.getText().toString());
-						int total_money = Integer.parseInt(shopcar_money.getText().toString());
+						BigDecimal total_money = new BigDecimal(shopcar_money.getText().toString());
 						
 						shopcart_count.setText((total_number + 1) + "");
-						// Adds the integer part of one unit price, e.g. "128.50" adds 128.
-						shopcar_money.setText((total_money + Integer.parseInt(data.get(position_id).getPrice().substring(0,data.get(position_id).getPrice().indexOf(".")))) + "");
+						// Adds one unit price, e.g. "128.50" adds 128.5.
+						shopcar_money.setText(total_money.add(new BigDecimal(data.get(position_id).getPrice())).stripTrailingZeros().toPlainString());
 						
 						Toast.makeText(context, modifiedMap.get("msg").toString(),Toast.LENGTH_SHORT).show();
 					} 
@@ -454,6 +474,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 			case 2:
 
 				modifiedMap = (HashMap<String, Object>) msg.obj;
+				position_id = msg.arg1;
 				if (modifiedMap != null)
 				{
 					// 修改成功
@@ -465,10 +486,10 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 						 ShopCartAdapter.this.notifyDataSetChanged();
 						 
 						 int total_number = Integer.parseInt(shopcart_count.getText().toString());
-						 int total_money = Integer.parseInt(shopcar_money.getText().toString());
+						 BigDecimal total_money = new BigDecimal(shopcar_money.getText().toString());
 						 
 						 shopcart_count.setText((total_number - 1) + "");
-						 shopcar_money.setText((total_money - Integer.parseInt(data.get(position_id).getPrice().substring(0,data.get(position_id).getPrice().indexOf(".")))) + "");
+						 shopcar_money.setText(total_money.subtract(new BigDecimal(data.get(position_id).getPrice())).stripTrailingZeros().toPlainString());
 						 
 						 Toast.makeText(context, modifiedMap.get("msg").toString(),Toast.LENGTH_SHORT).show();
 					} 

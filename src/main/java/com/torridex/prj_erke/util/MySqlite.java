@@ -87,7 +87,7 @@ public class MySqlite extends SQLiteOpenHelper {
 		 while(cs.moveToNext()){    
 			 stringlist.add(cs.getString(cs.getColumnIndexOrThrow("record")));  
 		 }    
-		   
+		 cs.close();
 		 db.close();    
 		 return stringlist;    
 	    } 

@@ -61,7 +61,7 @@ public class BigImageShowDialog extends BaseActivity {
 
 		}
 
-		imge_total.setText(urls.size() + "");
+		imge_total.setText((urls != null ? urls.size() : 0) + "");
 
 		return_bigimage = (Button) findViewById(R.id.return_bigimage);
 		return_bigimage.setOnClickListener(new View.OnClickListener() {

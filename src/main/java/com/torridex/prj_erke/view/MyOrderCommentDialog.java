@@ -20,7 +20,7 @@ public class MyOrderCommentDialog extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myorder_comment_dialog);
 		// The layout must be set first; before setContentView, findViewById finds no views.
-		comment_sure = (Button)findViewById(R.id.comment_cancle);
+		comment_sure = (Button)findViewById(R.id.comment_sure);
 		comment_cancle = (Button)findViewById(R.id.comment_cancle);
 		comment_sure.setOnClickListener(new View.OnClickListener() {
 			

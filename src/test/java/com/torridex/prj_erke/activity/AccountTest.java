@@ -241,4 +241,29 @@ public class AccountTest extends ShopTestCase {
 		idleUntil(() -> "修改地址成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("广东 东莞市 长安街1号", DataService.getAddressList().get(0).getAddress());
 	}
+	@Test
+	public void anOrderWhosePaymentIsUnderwayIsRefusedAndShowsNoPayButton() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		final MyOrderActivity orders = (MyOrderActivity) open(member, R.id.myorder_layout);
+		idleUntil(() -> orders.findViewById(R.id.progressBar_myorder).getVisibility() == View.GONE
+				&& list(orders, R.id.order_listView).getAdapter() != null);
+		for (org.json.JSONObject order : shop.orders) {
+			if (order.getString("order_status").matches("[01]") && !order.getString("shipping_status").equals("2")) {
+				order.put("pay_status", "1");
+			}
+		}
+		final ListView rows = list(orders, R.id.order_listView);
+		rows.getChildAt(0).findViewById(R.id.order_button).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络连接失败,请重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.GONE, orders.findViewById(R.id.progressBar_myorder).getVisibility());
+
+		// The unpaid order's row, reused for an order whose payment is underway, offers no payment.
+		View unpaidRow = rows.getChildAt(0);
+		orders.findViewById(R.id.btn_dlivery).performClick();
+		idleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(View.GONE, rows.getAdapter().getView(i, unpaidRow, rows).findViewById(R.id.order_button).getVisibility());
+		}
+	}
 }

@@ -142,4 +142,13 @@ public class CheckoutTest extends ShopTestCase {
 		balance.findViewById(R.id.finishOrder_btn).performClick();
 		assertEquals("您还没有选择收货地址！", ShadowToast.getTextOfLatestToast());
 	}
+	@Test
+	public void payingAnOrderTheShopNoLongerTakesSaysSo() throws Exception {
+		OrderCommitResultActivity result = submit(checkout("member", "member123"));
+		shop.orders.get(shop.orders.size() - 1).put("pay_status", "1");
+		result.findViewById(R.id.commitresult_justpay).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络连接失败,请重试!", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(android.view.View.GONE, result.findViewById(R.id.progressBar_commitorder).getVisibility());
+	}
 }

@@ -238,4 +238,27 @@ public class ProductCartTest extends ShopTestCase {
 		settle();
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
+	@Test
+	public void cartCountsCentsAndAppliesEachRowsReplyToThatRow() throws Exception {
+		shop.data.getJSONArray("goods").getJSONObject(1).put("shop_price", "128.50");
+		MenuActivity menu = launch(null);
+		currentTab(menu);
+		idleUntil(() -> com.torridex.prj_erke.service.MyApp.getCookie() != null);
+		com.torridex.prj_erke.service.DataService.addShopCar(params("goods_id", "2", "number", "2", "color", "11", "size", "23", "parent", "0"));
+		com.torridex.prj_erke.service.DataService.addShopCar(params("goods_id", "1", "number", "1", "color", "11", "size", "22", "parent", "0"));
+		menu.findViewById(R.id.radio_button2).performClick();
+		final ShoppingCartActivity cart = (ShoppingCartActivity) currentTab(menu);
+		idleUntil(() -> cart.findViewById(R.id.shoppingcartProductItemListView) != null
+				&& ((ListView) cart.findViewById(R.id.shoppingcartProductItemListView)).getAdapter() != null);
+		assertEquals("496", text(cart, R.id.shopcar_money));
+		ListView items = (ListView) cart.findViewById(R.id.shoppingcartProductItemListView);
+		items.measure(0, 0);
+		items.layout(0, 0, 480, 800);
+		synchronized (shop) { // both taps come before either reply
+			items.getChildAt(0).findViewById(R.id.shopcar_reducebtn).performClick();
+			items.getChildAt(1).findViewById(R.id.shopcar_addbtn).performClick();
+		}
+		idleUntil(() -> text(cart, R.id.shopcar_money).equals("606.5"));
+		assertEquals("1 2", text(cart, 1) + " " + text(cart, 2));
+	}
 }
