@@ -266,4 +266,37 @@ public class AccountTest extends ShopTestCase {
 			assertEquals(View.GONE, rows.getAdapter().getView(i, unpaidRow, rows).findViewById(R.id.order_button).getVisibility());
 		}
 	}
+	@Test
+	public void repliesToQuickTapsOnTwoRowsLandOnTheirOwnRows() throws Exception {
+		LoginActivity member = logIn("member", "member123");
+		DataService.addAddress(params("consignee", "李四", "province", "4", "city", "42", "district", "421", "address", "科技园2号",
+				"zipcode", "518000", "tel", "13900000000"));
+		for (String goods : new String[] { "3", "5", "7" }) {
+			DataService.addCollection(goods);
+		}
+		final AddressManageActivity manage = (AddressManageActivity) open(member, R.id.addressmanager_layout);
+		idleUntil(() -> list(manage, R.id.address_list).getAdapter() != null);
+		final ListView addresses = list(manage, R.id.address_list);
+		synchronized (shop) { // both taps come before either reply
+			addresses.getChildAt(1).findViewById(R.id.addressdefault_btn).performClick();
+			addresses.getChildAt(0).findViewById(R.id.addressdelete_btn).performClick();
+		}
+		idleUntil(() -> addresses.getAdapter().getCount() == 1);
+		settle();
+		com.torridex.prj_erke.vo.RecieverAddress left = (com.torridex.prj_erke.vo.RecieverAddress) addresses.getAdapter().getItem(0);
+		assertEquals(DataService.getDefaultAddress().getAddress_id(), left.getAddress_id());
+		assertEquals(R.drawable.redio_blue, left.getPointIcon());
+
+		final MyCollectActivity favourites = (MyCollectActivity) open(member, R.id.myfavorite_layout);
+		idleUntil(() -> list(favourites, R.id.collection_lv).getAdapter() != null);
+		final ListView kept = list(favourites, R.id.collection_lv);
+		synchronized (shop) {
+			kept.getChildAt(2).findViewById(R.id.delete_collection).performClick();
+			kept.getChildAt(0).findViewById(R.id.delete_collection).performClick();
+		}
+		idleUntil(() -> kept.getAdapter().getCount() == 1);
+		settle();
+		assertEquals(DataService.getCollectionsInfo().get(0).getRec_id(),
+				((com.torridex.prj_erke.vo.CollectionProductItem) kept.getAdapter().getItem(0)).getRec_id());
+	}
 }

@@ -234,9 +234,12 @@ public class BrowseTest extends ShopTestCase {
 		hot.findViewById(R.id.newhotproduct_volume).performClick();
 		final GridView grid = (GridView) hot.findViewById(R.id.newhot_gallery);
 		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-		// A cell tapped while later cells are off screen.
+		// Later cells are off screen: a scroll report naming them and a tap on a cell.
 		layOut(grid, 1);
 		assertTrue(grid.getChildCount() < 4);
+		com.torridex.prj_erke.adapter.NewHotProductsAdapter cells = (com.torridex.prj_erke.adapter.NewHotProductsAdapter) grid.getAdapter();
+		cells.onScroll(grid, 0, 4, 4);
+		cells.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 	}
 

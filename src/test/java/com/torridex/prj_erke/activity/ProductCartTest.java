@@ -261,4 +261,15 @@ public class ProductCartTest extends ShopTestCase {
 		idleUntil(() -> text(cart, R.id.shopcar_money).equals("606.5"));
 		assertEquals("1 2", text(cart, 1) + " " + text(cart, 2));
 	}
+	@Test
+	public void bigImageViewerOpenedWithoutPicturesShowsNone() throws Exception {
+		BigImageShowDialog none = Robolectric.buildActivity(BigImageShowDialog.class, new Intent()).setup().get();
+		assertEquals("0", text(none, R.id.imge_total));
+		BigImageShowDialog empty = Robolectric.buildActivity(BigImageShowDialog.class, new Intent()
+				.putStringArrayListExtra("imgUrl", new java.util.ArrayList<String>()).putExtra("position", "0")).setup().get();
+		View gallery = empty.findViewById(R.id.bigimage_gallery);
+		gallery.measure(0, 0);
+		gallery.layout(0, 0, 480, 400);
+		assertEquals(0, ((Gallery) gallery).getCount());
+	}
 }
