@@ -1008,6 +1008,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		// has not.
 		if (!this.scheduledExecutorService.isShutdown())
 			this.scheduledExecutorService.shutdown();
+		adapter_db.close();
 		System.gc();
 	}
 

@@ -1,6 +1,7 @@
 package com.torridex.prj_erke.adapter;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * 本地商城数据库
@@ -10,13 +11,18 @@ public class ShopDbAdapter {
 	public static final String DB_NAME = "shop.db";
 
 	private final Context context;
+	private SQLiteDatabase db;
 
 	public ShopDbAdapter(Context context) {
 		this.context = context;
 	}
 
 	public ShopDbAdapter open() {
-		context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+		db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
 		return this;
+	}
+
+	public void close() {
+		db.close();
 	}
 }

@@ -85,9 +85,14 @@ public class BitmapManager{
         		bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);  
         		try {
 					bos.flush();
-					bos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}  
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
