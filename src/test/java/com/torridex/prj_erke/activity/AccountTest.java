@@ -275,7 +275,9 @@ public class AccountTest extends ShopTestCase {
 			DataService.addCollection(goods);
 		}
 		final AddressManageActivity manage = (AddressManageActivity) open(member, R.id.addressmanager_layout);
-		idleUntil(() -> list(manage, R.id.address_list).getAdapter() != null);
+		// The screen shows the list with its default marked.
+		idleUntil(() -> list(manage, R.id.address_list).getAdapter() != null && ((com.torridex.prj_erke.vo.RecieverAddress) list(manage,
+				R.id.address_list).getAdapter().getItem(0)).getPointIcon() == R.drawable.redio_blue);
 		final ListView addresses = list(manage, R.id.address_list);
 		synchronized (shop) { // both taps come before either reply
 			addresses.getChildAt(1).findViewById(R.id.addressdefault_btn).performClick();
