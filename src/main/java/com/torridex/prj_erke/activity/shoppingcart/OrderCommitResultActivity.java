@@ -90,23 +90,20 @@ public class OrderCommitResultActivity extends BaseActivity implements Handler.C
 	}
 	/**
 	 * Requests a transaction number for order_id and hides the panel. Only status "0" posts the
-	 * number; otherwise an empty message shows the failure dialog.
+	 * number; otherwise the message is empty and shows the failure dialog.
 	 */
 	class pushThread extends Thread{
 		@Override
 		public void run() {
 			Map<String, Object> data = DataService.pushOrder(params);
+			// The what field is left at its default. handleMessage reads only obj, as the
+			// transaction number.
+			Message msg = mHandler.obtainMessage();
 			if (data != null && data.get("status").toString().equals("0")) {
-				// The what field is left at its default. handleMessage reads only obj, as the
-				// transaction number.
-				Message msg = mHandler.obtainMessage();
 				msg.obj = data.get("tn");
-				mHandler.sendMessage(msg);
-				handler.sendEmptyMessage(1);
-			} else {
-				mHandler.sendEmptyMessage(0);
-				handler.sendEmptyMessage(1);
 			}
+			mHandler.sendMessage(msg);
+			handler.sendEmptyMessage(1);
 			}
 	}
 
