@@ -34,11 +34,11 @@ import java.util.List;
 public class AllProductsListActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener,View.OnClickListener{
 	
 	private List<AllProductsListItem> data=null;
-	private List<AllProductsListItem> data1=null;
+	private List<AllProductsListItem> pageData=null;
 	
 	private ListView allproducts_lv;
 	private AllProductsAdapter adapter = null;
-	private NewHotProductsAdapter adapter1 = null;
+	private NewHotProductsAdapter gridAdapter = null;
 	
 	private Button allproducts_serchbtn,allproducts_return;
 	private LinearLayout show_content,progressBar;
@@ -54,14 +54,14 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	private static int product_id;
 	PullToRefreshView mPullToRefreshView;
 	/**
-	 * Last page fetched; ProductListThread3 advances it, and a sort click starts again at page 1.
+	 * Last page fetched; NextPageThread advances it, and a sort click starts again at page 1.
 	 */
 	int page=1;
 	int titleid2=-1;
 	int titleid;
 	private static String  lossPageUrl;
 	private String urlString=null;
-	private String urlString1=null;
+	private String pageBaseUrl=null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,7 +129,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 		
 		ProductListThread proThread=new ProductListThread();
 		proThread.start();
-		// Base path without a page number; ProductListThread3 appends the next page. It is set
+		// Base path without a page number; NextPageThread appends the next page. It is set
 		// after the load thread starts but is only read on footer refresh.
 		lossPageUrl=product_id+"/order/desc/sort/click_count/page/";
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
@@ -147,24 +147,24 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	
 	/**
 	 * Appends the first page of a new sort into data, which the sort click just cleared, then
-	 * points later footer loads at that sort's path. adapter1 exists only once grid mode has been
+	 * points later footer loads at that sort's path. gridAdapter exists only once grid mode has been
 	 * chosen, the only time mode_type is false. When no first page is shown yet (it came back
 	 * empty or has not arrived), this page is the first one shown.
 	 */
-	public void init1() {
+	public void initSorted() {
 		if (data == null) {
 			data = new ArrayList<AllProductsListItem>();
 		}
-		for(int i=0;i<data1.size();i++){
-			data.add(data1.get(i));
+		for(int i=0;i<pageData.size();i++){
+			data.add(pageData.get(i));
 		}
 		handler.sendEmptyMessage(3);
-		lossPageUrl=urlString1;
+		lossPageUrl=pageBaseUrl;
 		
 		if (mode_type && adapter == null) {
 			init();
 		} else {
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : gridAdapter);
 		}
 	}
 
@@ -183,20 +183,20 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 				break;
 			case 1:
 				
-					data1=(List<AllProductsListItem>)msg.obj;
+					pageData=(List<AllProductsListItem>)msg.obj;
 				
-				init1();
+				initSorted();
 				break;
 			case 2:
 				
-				data1=(List<AllProductsListItem>)msg.obj;
-				for(int i=0;i<data1.size();i++){
-					data.add(data1.get(i));
+				pageData=(List<AllProductsListItem>)msg.obj;
+				for(int i=0;i<pageData.size();i++){
+					data.add(pageData.get(i));
 				}
 				if(mode_type){
 					adapter.notifyDataSetChanged();
 				}else {
-					adapter1.notifyDataSetChanged();
+					gridAdapter.notifyDataSetChanged();
 				}
 			
 				break;
@@ -237,14 +237,14 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			
 			if(data!=null)
 				data.clear();
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : gridAdapter);
 			
 			// With product_id 3 and page 1 this gives 3/order/desc/sort/last_update/page/1;
-			// urlString1 keeps the path without the page number.
+			// pageBaseUrl keeps the path without the page number.
 			page=1;
 			urlString=product_id+"/order/desc/sort/last_update/page/"+page;
-			urlString1=product_id+"/order/desc/sort/last_update/page/";
-			new ProductListThread2().start();
+			pageBaseUrl=product_id+"/order/desc/sort/last_update/page/";
+			new SortThread().start();
 			break;
 		case R.id.allproductslist_volume:
 			handler.sendEmptyMessage(4);
@@ -253,12 +253,12 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			flag=0;
 			if(data!=null)
 				data.clear();
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : gridAdapter);
 			
 			page=1;
 			urlString=product_id+"/order/desc/sort/click_count/page/"+page;
-			urlString1=product_id+"/order/desc/sort/click_count/page/";
-			new ProductListThread2().start();
+			pageBaseUrl=product_id+"/order/desc/sort/click_count/page/";
+			new SortThread().start();
 			break;
 		case R.id.allproductslist_price:
 			handler.sendEmptyMessage(4);
@@ -266,7 +266,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			
 			if(data!=null)
 				data.clear();
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : gridAdapter);
 			
 			// flag 切换价格的降序/升序
 			switch (flag) {
@@ -275,18 +275,18 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 			case 0:
 				page=1;
 				urlString=product_id+"/order/desc/sort/shop_price/page/"+page;
-				urlString1=product_id+"/order/desc/sort/shop_price/page/";
+				pageBaseUrl=product_id+"/order/desc/sort/shop_price/page/";
 				allprice_lag.setBackgroundResource(R.drawable.price_up);
 				flag=1;
-				new ProductListThread2().start();
+				new SortThread().start();
 				break;
 			case 1:
 				page=1;
 				urlString=product_id+"/order/asc/sort/shop_price/page/"+page;
-				urlString1=product_id+"/order/asc/sort/shop_price/page/";
+				pageBaseUrl=product_id+"/order/asc/sort/shop_price/page/";
 				allprice_lag.setBackgroundResource(R.drawable.price_down);
 				flag=0;
-				new ProductListThread2().start();
+				new SortThread().start();
 				break;
 			default:
 				break;
@@ -306,8 +306,8 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 				mPullToRefreshView.setOnHeaderRefreshListener(this);
 				mPullToRefreshView.setOnFooterRefreshListener(this);
 				
-				adapter1=new NewHotProductsAdapter(this, gv, data);
-				gv.setAdapter(adapter1);
+				gridAdapter=new NewHotProductsAdapter(this, gv, data);
+				gv.setAdapter(gridAdapter);
 				mode.setBackgroundResource(R.drawable.grid_mode);
 				mode_type=false;
 			} else {
@@ -369,13 +369,13 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	}
 	
 	
-	class ProductListThread2 extends Thread{
+	class SortThread extends Thread{
 		public void run() {
-			data1=DataService.getProductsList(urlString);
-			if(data1.size()!=0){
+			pageData=DataService.getProductsList(urlString);
+			if(pageData.size()!=0){
 				Message msg=new Message();
 				msg.what=1;
-				msg.obj=data1;
+				msg.obj=pageData;
 				handler.sendMessage(msg);
 			}else{
 				handler.sendEmptyMessage(9);
@@ -385,16 +385,16 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	}
 	
 	
-	class ProductListThread3 extends Thread{
+	class NextPageThread extends Thread{
 		public void run() {
 			// page is incremented before the request: with page 1,
 			// 3/order/desc/sort/click_count/page/ becomes .../page/2. It stays incremented even if
 			// that page is empty.
-			data1=DataService.getProductsList(lossPageUrl+(++page));
-			if(data1.size()!=0){
+			pageData=DataService.getProductsList(lossPageUrl+(++page));
+			if(pageData.size()!=0){
 				Message msg=new Message();
 				msg.what=2;
-				msg.obj=data1;
+				msg.obj=pageData;
 				handler.sendMessage(msg);
 			}else{
 				handler.sendEmptyMessage(9);
@@ -405,13 +405,13 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	
 	class SerchThread extends Thread{
 		public void run() {
-			// Reports through code 1, so results go through init1 and take lossPageUrl from
-			// urlString1.
-			data1=DataService.SerchProducts(urlString);
-			if(data1.size()!=0){
+			// Reports through code 1, so results go through initSorted and take lossPageUrl from
+			// pageBaseUrl.
+			pageData=DataService.SerchProducts(urlString);
+			if(pageData.size()!=0){
 				Message msg=new Message();
 				msg.what=1;
-				msg.obj=data1;
+				msg.obj=pageData;
 				handler.sendMessage(msg);
 			}else{
 				handler.sendEmptyMessage(9);
@@ -428,7 +428,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
             public void run() {
                
                 mPullToRefreshView.onFooterRefreshComplete();
-                ProductListThread3 thread=new ProductListThread3();
+                NextPageThread thread=new NextPageThread();
                 thread.start();
             }
         }, 3000);
@@ -441,7 +441,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
             @Override
             public void run() {
                 // 刷新数据
-                notifyShown(mode_type ? adapter : adapter1);
+                notifyShown(mode_type ? adapter : gridAdapter);
                 mPullToRefreshView.onHeaderRefreshComplete("最近更新:"+ new Date().toLocaleString());
                 mPullToRefreshView.onHeaderRefreshComplete();
             }

@@ -270,8 +270,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 			showImage(home_hengad, urls3.get(0));
 
 			// 将图片layout拉伸成合适的比例
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = context.getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			int width = dm.widthPixels;
 
 			ViewGroup.LayoutParams para = home_hengad.getLayoutParams();

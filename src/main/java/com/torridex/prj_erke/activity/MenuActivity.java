@@ -29,7 +29,7 @@ public class MenuActivity extends TabActivity {
 	public static final String More = "More";
 
 	private RadioGroup group;
-	private RadioButton radio_button1,radio_button2,radio_button3;
+	private RadioButton homeButton,cartButton,memberButton;
 	//设置退出标志
 	private long exitTime = 0;
 
@@ -101,24 +101,22 @@ public class MenuActivity extends TabActivity {
 				.setIndicator(More)
 				.setContent(new Intent(this, MoreActivity.class)));
 
-		 // radio_button1 holds radio_button0 (home), radio_button2 the cart button and
-		 // radio_button3 the member button.
-		 radio_button1 = (RadioButton)findViewById(R.id.radio_button0);//首页
-		 radio_button2 = (RadioButton)findViewById(R.id.radio_button2);//购物车
-		 radio_button3 = (RadioButton)findViewById(R.id.radio_button3);//我的
+		 homeButton = (RadioButton)findViewById(R.id.radio_button0);//首页
+		 cartButton = (RadioButton)findViewById(R.id.radio_button2);//购物车
+		 memberButton = (RadioButton)findViewById(R.id.radio_button3);//我的
 		//通过判断传来的参数判断显示哪个页面
 		 String nameString = this.getIntent().getStringExtra("data");
 		 if (!(nameString==null)) {
 			if (nameString.equals("detail")) {//详情页面过来的购物车
-				radio_button2.setChecked(true);
+				cartButton.setChecked(true);
 				tabHost.setCurrentTabByTag(ShoppingCart);
 			}
 			if (nameString.equals("home")) {//详情页面过来的首页
-				radio_button1.setChecked(true);
+				homeButton.setChecked(true);
 				tabHost.setCurrentTabByTag(HomePage);
 			}
 			if (nameString.equals("member")) {//跳转到会员中心
-				radio_button3.setChecked(true);
+				memberButton.setChecked(true);
 				tabHost.setCurrentTabByTag(MemberCenter);
 			}
 		}

@@ -45,15 +45,15 @@ public class NewHotProductListActivity extends BaseActivity implements
 	private GridView newhot_gallery;
 	private LinearLayout show_content;
 	private NewHotProductsAdapter adapter = null;//(gird)样式1
-	private AllProductsAdapter adapter1 = null;//(list)样式2
+	private AllProductsAdapter listAdapter = null;//(list)样式2
 	
 	private List<AllProductsListItem> data = null;//数据源
-	private List<AllProductsListItem> data1 = null;//数据源
+	private List<AllProductsListItem> pageData = null;//数据源
 	private boolean mode_type =true;//true为gird格式样式1，false为list格式样式2
 	private String urlString=null;//点击排序时的网址
-	private String urlString1=null;//排序切换时用的网址
+	private String pageBaseUrl=null;//排序切换时用的网址
 	/**
-	 * Path without a page number; NewHotThread2 appends the page when loading more.
+	 * Path without a page number; NextPageThread appends the page when loading more.
 	 */
 	private static String lossPageUrl;
 	LinearLayout progressBar;
@@ -82,23 +82,23 @@ public class NewHotProductListActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				data1 = (List<AllProductsListItem>) msg.obj;
-				if (data1.size() != 0) {
-					init1();
+				pageData = (List<AllProductsListItem>) msg.obj;
+				if (pageData.size() != 0) {
+					initSorted();
 				} else {
 					handler.sendEmptyMessage(9);
 				}
 				break;
 			case 2:
-				data1 = (List<AllProductsListItem>) msg.obj;
+				pageData = (List<AllProductsListItem>) msg.obj;
 				
 				// Appends into the list the current adapter wraps, so notifying that adapter shows
 				// the new rows without rebinding.
-				for (int i = 0; i < data1.size(); i++) {
-					data.add(data1.get(i));
+				for (int i = 0; i < pageData.size(); i++) {
+					data.add(pageData.get(i));
 				}
 				
-				notifyShown(mode_type ? adapter : adapter1);
+				notifyShown(mode_type ? adapter : listAdapter);
 				break;
 				
 			case 3:
@@ -160,7 +160,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 		//头部title
 		newhot_title=(TextView) findViewById(R.id.newhot_title);
 		//获取id
-		titleid=Integer.valueOf(getIntent().getIntExtra("data",0));
+		titleid=getIntent().getIntExtra("data",0);
 		//根据id设置title
 		switch(titleid)
 		{
@@ -241,15 +241,15 @@ public class NewHotProductListActivity extends BaseActivity implements
 	
 	
 	// 初始化
-	public void init1() {
+	public void initSorted() {
 		
 		
 		// The sort buttons clear data before fetching, so after this loop data holds only the
 		// newly sorted results.
-		for (int i = 0; i < data1.size(); i++) {
+		for (int i = 0; i < pageData.size(); i++) {
 			if(data!=null)
 			{
-				data.add(data1.get(i));
+				data.add(pageData.get(i));
 				
 			}
 		}
@@ -258,14 +258,14 @@ public class NewHotProductListActivity extends BaseActivity implements
 		
 		handler.sendEmptyMessage(3);
 		// 设置网址
-		lossPageUrl = urlString1;
+		lossPageUrl = pageBaseUrl;
 		// The first page came back empty or has not arrived, so no grid is shown yet: this page
 		// is the first.
 		if (mode_type && adapter == null) {
-			data = data1;
+			data = pageData;
 			init();
 		} else {
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : listAdapter);
 		}
 		
 	}
@@ -297,14 +297,14 @@ public class NewHotProductListActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : listAdapter);
 			// 在发送网址中添加了页数
 			page = 1;
 			urlString = allKey + "/order/desc/sort/last_update/page/" + page;
 			// 没有页数，用于加载下一页
-			urlString1 = allKey + "/order/desc/sort/last_update/page/";
+			pageBaseUrl = allKey + "/order/desc/sort/last_update/page/";
 
-			new NewHotThread1().start();
+			new SortThread().start();
 
 			break;
 		// 热销
@@ -317,11 +317,11 @@ public class NewHotProductListActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : listAdapter);
 			page = 1;
 			urlString = allKey + "/order/desc/sort/click_count/page/" + page;
-			urlString1 = allKey + "/order/desc/sort/click_count/page/";
-			new NewHotThread1().start();
+			pageBaseUrl = allKey + "/order/desc/sort/click_count/page/";
+			new SortThread().start();
 
 			break;
 		// 价格
@@ -332,7 +332,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			if (data != null) {
 				data.clear();
 			}
-			notifyShown(mode_type ? adapter : adapter1);
+			notifyShown(mode_type ? adapter : listAdapter);
 			// 根据当前状态，价格变化
 			switch (flag) {
 
@@ -356,9 +356,9 @@ public class NewHotProductListActivity extends BaseActivity implements
 				break;
 			}
 
-			urlString1 = urlString.substring(0, urlString.lastIndexOf('/') + 1);
+			pageBaseUrl = urlString.substring(0, urlString.lastIndexOf('/') + 1);
 
-			new NewHotThread1().start();
+			new SortThread().start();
 			break;
 			
 			
@@ -384,9 +384,9 @@ public class NewHotProductListActivity extends BaseActivity implements
 				mPullToRefreshView.setOnFooterRefreshListener(this);
 				
 				//获取适配器
-				adapter1 = new AllProductsAdapter(this, allproducts_lv, data);
+				listAdapter = new AllProductsAdapter(this, allproducts_lv, data);
 				//更新适配器
-				allproducts_lv.setAdapter(adapter1);
+				allproducts_lv.setAdapter(listAdapter);
 				mode.setBackgroundResource(R.drawable.list_mode);// 模式按钮样式改变
 				mode_type=false;
 			}
@@ -444,7 +444,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mPullToRefreshView.onFooterRefreshComplete();
-				NewHotThread2 thread = new NewHotThread2();
+				NextPageThread thread = new NextPageThread();
 				thread.start();
 			}
 		}, 2000);
@@ -459,7 +459,7 @@ public class NewHotProductListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// 在此处下拉刷新数据
-				notifyShown(mode_type ? adapter : adapter1);
+				notifyShown(mode_type ? adapter : listAdapter);
 				
 				
 				mPullToRefreshView.onHeaderRefreshComplete("最近更新:" + new Date().toLocaleString());
@@ -478,26 +478,26 @@ public class NewHotProductListActivity extends BaseActivity implements
 	class SerchThread extends Thread {
 		public void run() {
 
-			data1 = DataService.SerchProducts(urlString);
+			pageData = DataService.SerchProducts(urlString);
 
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = data1;
+			msg.obj = pageData;
 			handler.sendMessage(msg);
 		}
 	}
 
 	//上拉加载下一页
-	class NewHotThread2 extends Thread {
+	class NextPageThread extends Thread {
 		public void run() {
 
 			// Pre-increment: with page 1 this requests lossPageUrl + "2", and page keeps the new
 			// value.
-			data1 = DataService.getProductsList(lossPageUrl + (++page));
+			pageData = DataService.getProductsList(lossPageUrl + (++page));
 
 			Message msg = new Message();
 			msg.what = 2;
-			msg.obj = data1;
+			msg.obj = pageData;
 			handler.sendMessage(msg);
 		}
 	}
@@ -541,14 +541,14 @@ public class NewHotProductListActivity extends BaseActivity implements
 	}
 
 	// 点击刷新时使用---排序时更新页面内容
-	class NewHotThread1 extends Thread {
+	class SortThread extends Thread {
 		public void run() {
 
-			data1 = DataService.getProductsList(urlString);
+			pageData = DataService.getProductsList(urlString);
 
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = data1;
+			msg.obj = pageData;
 			handler.sendMessage(msg);
 		}
 	}

@@ -185,7 +185,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	 * promotion row and strikes through both shop and market prices. Otherwise the shop price is
 	 * drawn red at size 16 and only the market price is struck.
 	 */
-	public void init1() {
+	public void initDetail() {
 		if (productsDetail.getGoods_name() != null) {
 			productdetail_name.setText(StringUtil.replaceBlank(productsDetail.getGoods_name().toString()));
 			detail_stocktv.setText(productsDetail.getGoods_number()
@@ -312,23 +312,23 @@ public class ProductDetailActivity extends BaseActivity implements
 
 						@Override
 						public boolean onTouch(View v, MotionEvent event) {
-							int scrollX1 = 0;
-							int subViewWidth1 = 0;
+							int scrollX = 0;
+							int subViewWidth = 0;
 							switch (event.getAction()) {
 							case MotionEvent.ACTION_MOVE:
 								View onlyView = size_scrollview
 										.getChildAt(size_scrollview
 												.getChildCount() - 1);
-								subViewWidth1 = onlyView.getRight();
-								scrollX1 = size_scrollview.getScrollX();
-								if (subViewWidth1 - scrollX1
+								subViewWidth = onlyView.getRight();
+								scrollX = size_scrollview.getScrollX();
+								if (subViewWidth - scrollX
 										- size_scrollview.getWidth() <= 0) {
 									rightmore_size
 											.setVisibility(View.INVISIBLE);
 									leftmore_size
 											.setVisibility(View.VISIBLE);
 								} else {
-									if (scrollX1 > 0) {
+									if (scrollX > 0) {
 										leftmore_size
 												.setVisibility(View.VISIBLE);
 										rightmore_size
@@ -428,11 +428,11 @@ public class ProductDetailActivity extends BaseActivity implements
 					if (size != null) {
 						this.handler.sendEmptyMessage(4);
 						params.put("goods_id", goods_id);
-						params.put("number", numberString1.toString());
+						params.put("number", numberString1);
 						params.put("color", color);
 						params.put("size", size);
 						params.put("parent", "0");
-						AddShopCarThread1 shopCarThread = new AddShopCarThread1();
+						BuyNowThread shopCarThread = new BuyNowThread();
 						shopCarThread.start();
 
 					} else {
@@ -446,11 +446,11 @@ public class ProductDetailActivity extends BaseActivity implements
 			} else if (colorList == null && sizeList == null) {
 				this.handler.sendEmptyMessage(4);
 				params.put("goods_id", goods_id);
-				params.put("number", numberString1.toString());
+				params.put("number", numberString1);
 				params.put("color", "0");
 				params.put("size", "0");
 				params.put("parent", "0");
-				AddShopCarThread1 shopCarThread = new AddShopCarThread1();
+				BuyNowThread shopCarThread = new BuyNowThread();
 				shopCarThread.start();
 
 			} else if (sizeList == null && colorList != null) {
@@ -458,11 +458,11 @@ public class ProductDetailActivity extends BaseActivity implements
 				if (color != null) {
 					this.handler.sendEmptyMessage(4);
 					params.put("goods_id", goods_id);
-					params.put("number", numberString1.toString());
+					params.put("number", numberString1);
 					params.put("color", color);
 					params.put("size", "0");
 					params.put("parent", "0");
-					AddShopCarThread1 shopCarThread = new AddShopCarThread1();
+					BuyNowThread shopCarThread = new BuyNowThread();
 					shopCarThread.start();
 				} else {
 					showMsg("请选择您需要的颜色！");
@@ -472,11 +472,11 @@ public class ProductDetailActivity extends BaseActivity implements
 				if (size != null) {
 					this.handler.sendEmptyMessage(4);
 					params.put("goods_id", goods_id);
-					params.put("number", numberString1.toString());
+					params.put("number", numberString1);
 					params.put("size", size);
 					params.put("color", "0");
 					params.put("parent", "0");
-					AddShopCarThread1 shopCarThread = new AddShopCarThread1();
+					BuyNowThread shopCarThread = new BuyNowThread();
 					shopCarThread.start();
 				} else {
 					showMsg("请选择您需要的尺码！");
@@ -497,7 +497,7 @@ public class ProductDetailActivity extends BaseActivity implements
 					if (size != null) {
 						this.handler.sendEmptyMessage(4);
 						params.put("goods_id", goods_id);
-						params.put("number", numberString.toString());
+						params.put("number", numberString);
 						params.put("color", color);
 						params.put("size", size);
 						params.put("parent", "0");
@@ -515,7 +515,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 			} else if (colorList == null && sizeList == null) {
 				params.put("goods_id", goods_id);
-				params.put("number", numberString.toString());
+				params.put("number", numberString);
 				params.put("color", "0");
 				params.put("size", "0");
 				params.put("parent", "0");
@@ -527,7 +527,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				if (color != null) {
 					this.handler.sendEmptyMessage(4);
 					params.put("goods_id", goods_id);
-					params.put("number", numberString.toString());
+					params.put("number", numberString);
 					params.put("color", color);
 					params.put("size", "0");
 					params.put("parent", "0");
@@ -541,7 +541,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				if (size != null) {
 					this.handler.sendEmptyMessage(4);
 					params.put("goods_id", goods_id);
-					params.put("number", numberString.toString());
+					params.put("number", numberString);
 					params.put("color", "0");
 					params.put("size", size);
 					params.put("parent", "0");
@@ -777,7 +777,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	 * Sends the same request as AddShopCarThread but reports as message 5. Handler then goes to
 	 * checkout instead of showing the cart dialog.
 	 */
-	class AddShopCarThread1 extends Thread {
+	class BuyNowThread extends Thread {
 		@Override
 		public void run() {
 			Map<String, Object> addShopCarData = DataService
@@ -849,9 +849,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 0:// 商品详情
 				productsDetail = (ProductsDetailEntity) msg.obj;
-				// init1 fills the text and attribute rows first, then init builds the image
+				// initDetail fills the text and attribute rows first, then init builds the image
 				// gallery. Both read productsDetail, which is assigned just above.
-				init1();
+				initDetail();
 				handler.sendEmptyMessage(3);
 				init();
 				break;

@@ -37,11 +37,11 @@ public class SerchResultActivity extends BaseActivity implements
 	private ImageView serch_pricepoint;
 	private TextView serchresult_title;
 	private List<AllProductsListItem> data = null;
-	private List<AllProductsListItem> data1 = null;
+	private List<AllProductsListItem> pageData = null;
 	int page = 1;
 
 	private String urlString = "";
-	private String urlString1 = "";
+	private String pageBaseUrl = "";
 	private String keybordString = "";
 
 	private AllProductsAdapter adapter = null;
@@ -94,11 +94,11 @@ public class SerchResultActivity extends BaseActivity implements
 		}
 
 		serchresult_title.setText(allKey);
-		// urlString is the full first-page path; urlString1 is the prefix LoadThread appends the
+		// urlString is the full first-page path; pageBaseUrl is the prefix LoadThread appends the
 		// page to. With page 1 this ends in "/page/1", and the next scroll-load asks for
 		// "/page/2".
 		urlString = allKey + "/sort/shop_price/order/desc/page/" + page;
-		urlString1 = allKey + "/sort/shop_price/order/desc/page/";
+		pageBaseUrl = allKey + "/sort/shop_price/order/desc/page/";
 		new SerchThread().start();
 	}
 
@@ -114,8 +114,8 @@ public class SerchResultActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				data1 = (List<AllProductsListItem>) msg.obj;
-				init1();
+				pageData = (List<AllProductsListItem>) msg.obj;
+				initSorted();
 				break;
 			case 2:
 				progressBar.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public class SerchResultActivity extends BaseActivity implements
 	 * refills data with the newly sorted results only, and puts back the footer that the end of an
 	 * earlier sort removed.
 	 */
-	private void init1() {
+	private void initSorted() {
 		if (adapter == null) {
-			data = data1;
+			data = pageData;
 			init();
 			return;
 		}
@@ -175,8 +175,8 @@ public class SerchResultActivity extends BaseActivity implements
 		}
 		// 将剩下的几条并入data中; a first page that answered after the sort click is dropped
 		data.clear();
-		for (int i = 0; i < data1.size(); i++) {
-			data.add(data1.get(i));
+		for (int i = 0; i < pageData.size(); i++) {
+			data.add(pageData.get(i));
 		}
 		count = data.size();
 		handler.sendEmptyMessage(2);
@@ -199,7 +199,7 @@ public class SerchResultActivity extends BaseActivity implements
 	 * Same request as SerchThread, but it posts code 1 so the existing adapter is refilled instead
 	 * of replaced.
 	 */
-	class SerchThread1 extends Thread {
+	class SortThread extends Thread {
 		@Override
 		public void run() {
 			List<AllProductsListItem> data = DataService
@@ -234,8 +234,8 @@ public class SerchResultActivity extends BaseActivity implements
 			}
 			page = 1;
 			urlString = allKey + "/sort/last_update/order/desc/page/" + page;
-			urlString1 = allKey + "/sort/last_update/order/desc/page/";
-			new SerchThread1().start();
+			pageBaseUrl = allKey + "/sort/last_update/order/desc/page/";
+			new SortThread().start();
 			break;
 		case R.id.serch_volume:
 			handler.sendEmptyMessage(3);
@@ -248,8 +248,8 @@ public class SerchResultActivity extends BaseActivity implements
 			}
 			page = 1;
 			urlString = allKey + "/sort/click_count/order/desc/page/" + page;
-			urlString1 = allKey + "/sort/click_count/order/desc/page/";
-			new SerchThread1().start();
+			pageBaseUrl = allKey + "/sort/click_count/order/desc/page/";
+			new SortThread().start();
 			break;
 		case R.id.serch_price:
 			handler.sendEmptyMessage(3);
@@ -264,18 +264,18 @@ public class SerchResultActivity extends BaseActivity implements
 			case 0:
 				page = 1;
 				urlString = allKey + "/order/desc/sort/shop_price/page/" + page;
-				urlString1 = allKey + "/order/desc/sort/shop_price/page/";
+				pageBaseUrl = allKey + "/order/desc/sort/shop_price/page/";
 				serch_pricepoint.setBackgroundResource(R.drawable.price_up);
 				flag = 1;
-				new SerchThread1().start();
+				new SortThread().start();
 				break;
 			case 1:
 				page = 1;
 				urlString = allKey + "/order/asc/sort/shop_price/page/" + page;
-				urlString1 = allKey + "/order/asc/sort/shop_price/page/";
+				pageBaseUrl = allKey + "/order/asc/sort/shop_price/page/";
 				serch_pricepoint.setBackgroundResource(R.drawable.price_down);
 				flag = 0;
-				new SerchThread1().start();
+				new SortThread().start();
 				break;
 			}
 			break;
@@ -326,7 +326,7 @@ public class SerchResultActivity extends BaseActivity implements
 			// page is incremented on the worker thread before the request is built.
 			page++;
 			List<AllProductsListItem> data = DataService
-					.SerchProducts(urlString1 + page);
+					.SerchProducts(pageBaseUrl + page);
 			Message msg = new Message();
 			msg.what = 4;
 			msg.obj = data;

@@ -104,10 +104,10 @@ public class UserCommentActivity extends BaseActivity implements
 			case 1:// 加载
 				loading = false;
 				count = adapter.getCount();
-				ArrayList<UserCommentListItem> userCommentList1 = (ArrayList<UserCommentListItem>) msg.obj;
-				if (userCommentList1 != null) {
-					for (int i = 0; i < userCommentList1.size(); i++) {
-						UserCommentActivity.this.userCommentList.add(userCommentList1
+				ArrayList<UserCommentListItem> pageComments = (ArrayList<UserCommentListItem>) msg.obj;
+				if (pageComments != null) {
+					for (int i = 0; i < pageComments.size(); i++) {
+						UserCommentActivity.this.userCommentList.add(pageComments
 								.get(i));
 					}
 					count = UserCommentActivity.this.userCommentList.size();

@@ -123,9 +123,9 @@ public class ClassIfyActivity extends BaseActivity {
 
 			}
 
-			Map<String, List<String>> childMap2 = new HashMap<String, List<String>>();
-			childMap2.put(productsClassified.getClassName(), chilelist);
-			childIdLists.add(childMap2);
+			Map<String, List<String>> childIdMap = new HashMap<String, List<String>>();
+			childIdMap.put(productsClassified.getClassName(), chilelist);
+			childIdLists.add(childIdMap);
 
 		}
 

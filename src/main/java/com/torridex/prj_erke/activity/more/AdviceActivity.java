@@ -32,7 +32,7 @@ public class AdviceActivity extends BaseActivity implements OnClickListener {
 	private EditText more_userfeedback_contents;
 	private String number = "4001234567";
 	private Map<String, String> params = null;
-	private Map<String, Object> feeddata1 = null;
+	private Map<String, Object> feedback = null;
 	/**
 	 * Static, so the count survives across instances, including the one reopened after each status
 	 * "0" reply. It starts at 1.
@@ -105,8 +105,8 @@ public class AdviceActivity extends BaseActivity implements OnClickListener {
 				params.put("msg_content", more_userfeedback_contents.getText()
 						.toString());
 				// The request runs off the main thread, and the reply comes back through handler.
-				UserFeedbackThread mthread1 = new UserFeedbackThread();
-				mthread1.start();
+				UserFeedbackThread feedbackThread = new UserFeedbackThread();
+				feedbackThread.start();
 			}
 			
 			break;
@@ -123,16 +123,16 @@ public class AdviceActivity extends BaseActivity implements OnClickListener {
 		// time. Any other status only shows msg.
 		public void handleMessage(android.os.Message msg) {
 
-			feeddata1 = (Map<String, Object>) msg.obj;
+			feedback = (Map<String, Object>) msg.obj;
 
-			if (feeddata1 != null) {
+			if (feedback != null) {
 
-				if (feeddata1.get("status").toString().equals("0")) {
-					showMsg(feeddata1.get("msg").toString());
+				if (feedback.get("status").toString().equals("0")) {
+					showMsg(feedback.get("msg").toString());
 					forwardRight(AdviceActivity.class);
 					time=time+1;
 				} else {
-					showMsg(feeddata1.get("msg").toString());
+					showMsg(feedback.get("msg").toString());
 				}
 			}
 

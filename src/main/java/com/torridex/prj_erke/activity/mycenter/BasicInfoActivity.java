@@ -137,7 +137,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 		// Fetches the profile until one has arrived, so coming back to the screen keeps unsaved
 		// edits.
 		if (userInfos == null) {
-			MyThread thread = new MyThread();
+			UserInfoThread thread = new UserInfoThread();
 			thread.start();
 		}
 	}
@@ -206,14 +206,14 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 				params.put("address", address);
 				
 				// Checked in this order, and only the first empty field is reported. Nickname and
-				// address may stay empty. MyThread2 reads params, so it must be filled before the
+				// address may stay empty. InfoEditThread reads params, so it must be filled before the
 				// thread starts.
 				if(!user_name.equals("")){
 					if(!real_name.equals("")){
 						if(!sex.equals("")){
 							if(!email.equals("")){
 								if(!mobile_phone.equals("")){			
-				        			MyThread2 thread = new MyThread2();
+				        			InfoEditThread thread = new InfoEditThread();
 				        			thread.start();
 								}else{
 									showMsg("电话不能为空");
@@ -282,7 +282,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 	
 	public void updateData(){
 		if(userInfos!=null){
-        	// Non-null here because MyThread sends message 0 only when user_id is set.
+        	// Non-null here because UserInfoThread sends message 0 only when user_id is set.
         	user_id = userInfos.getUser_id().toString();
 			userInfo_username.setText(userInfos.getUser_name());
 			userInfo_nickname.setText(userInfos.getNickname());
@@ -414,7 +414,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 	 * 获取用户信息
 	 *
 	 */
-	class MyThread extends Thread{
+	class UserInfoThread extends Thread{
 		public void run() {
 			super.run();
 			UsersInfo u = DataService.getUserInfo();
@@ -437,7 +437,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
 	 * 修改基本信息
 	 *
 	 */
-	class MyThread2 extends Thread{
+	class InfoEditThread extends Thread{
 		public void run() {
 			super.run();
 			

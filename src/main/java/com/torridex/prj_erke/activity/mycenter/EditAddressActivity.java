@@ -160,8 +160,8 @@ public class EditAddressActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.editaddress_finish:
-				// Must run first: the checks below read the fields that init1() fills.
-				init1();
+				// Must run first: the checks below read the fields that readForm() fills.
+				readForm();
 				// The order of these checks decides which message appears when several fields are
 				// empty; province is reported first. The area counts only while its row shows.
 				if (!editsheng_btn.getText().toString().trim().equals(""))// 判断省份
@@ -330,7 +330,7 @@ public class EditAddressActivity extends BaseActivity implements
 	/**
 	 * 获取修改后地址数据
 	 */
-	public void init1()
+	public void readForm()
 	{
 		address1 = edit_address.getText().toString().trim();
 		consignee = edit_consignee.getText().toString().trim();
@@ -381,7 +381,7 @@ public class EditAddressActivity extends BaseActivity implements
 	{
 		public void run()
 		{
-			// Runs on the worker thread and only reads params, which init1() built before the
+			// Runs on the worker thread and only reads params, which readForm() built before the
 			// thread started.
 			Map<String, Object> data = DataService.AddressEdit(params);
 			Message msg = new Message();

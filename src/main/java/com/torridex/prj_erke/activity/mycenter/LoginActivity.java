@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			case 4:
 				LoginActivity.this.progressBar.setVisibility(View.GONE);
 				dataMap=(Map<String,Object>) msg.obj;
-				init1();
+				initLogout();
 				break;
 			}
 		}
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 
 	}
 	
-	public void init1() {
+	public void initLogout() {
 		if (dataMap != null) {
 				// Status "0" means the server logged the user out; "1" keeps the user logged in.
 				// In both cases the app goes to MenuActivity with "member".
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 		}
 
 	/**
-	 * Here status "0" means success, the opposite of init1. loginWho "1" opens
+	 * Here status "0" means success, the opposite of initLogout. loginWho "1" opens
 	 * BalanceCenterActivity and closes this screen, "0" just closes it, and null shows the member
 	 * view. Any other value only shows the toast.
 	 */

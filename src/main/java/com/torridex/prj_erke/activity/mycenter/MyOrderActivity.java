@@ -17,6 +17,7 @@ import com.torridex.prj_erke.R;
 import com.torridex.prj_erke.activity.BaseActivity;
 import com.torridex.prj_erke.adapter.OrderListAdapter;
 import com.torridex.prj_erke.service.DataService;
+import com.torridex.prj_erke.service.IService;
 import com.torridex.prj_erke.vo.AllOrderEntity;
 import com.torridex.prj_erke.vo.OrderEntity;
 
@@ -71,11 +72,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		invalid.setOnClickListener(this);
 
 		moreView = getLayoutInflater().inflate(R.layout.load, null);// 获取加载更多布局
-		OrderThread0 thread0 = new OrderThread0();
-		thread0.start();
+		new FirstOrderThread().start();
 	}
 
-	private void init1() {
+	private void initList() {
 
 		if (orderLists != null) {
 			count = orderLists.size();
@@ -101,10 +101,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			page = 1;
-			orderUrlString = "http://shop.example/api/App/Order/act/unpaid_order/order/DESC/page/";
+			orderUrlString = IService.NonPayOrder;
 
-			OrderThread thread1 = new OrderThread();
-			thread1.start();
+			new OrderThread().start();
 			break;
 		case R.id.btn_dlivery:
 			handler.sendEmptyMessage(4);
@@ -114,10 +113,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			page = 1;
-			orderUrlString = "http://shop.example/api/App/Order/act/distribution_order/order/DESC/page/";
+			orderUrlString = IService.DistributionOrder;
 
-			OrderThread thread2 = new OrderThread();
-			thread2.start();
+			new OrderThread().start();
 			break;
 		case R.id.btn_finish:
 			handler.sendEmptyMessage(4);
@@ -127,10 +125,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			page = 1;
-			orderUrlString = "http://shop.example/api/App/Order/act/achieve_order/order/DESC/page/";
+			orderUrlString = IService.AchieveOrder;
 
-			OrderThread thread3 = new OrderThread();
-			thread3.start();
+			new OrderThread().start();
 			break;
 		case R.id.btn_invalid:
 
@@ -141,10 +138,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			page = 1;
-			orderUrlString = "http://shop.example/api/App/Order/act/nullity_order/order/DESC/page/";
+			orderUrlString = IService.NullityOrder;
 
-			OrderThread thread4 = new OrderThread();
-			thread4.start();
+			new OrderThread().start();
 			break;
 
 		}
@@ -171,12 +167,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			case 0:
 				orderLists = (ArrayList<OrderEntity>) msg.obj;
 				page_counts = msg.arg1;
-				init1();
+				initList();
 				break;
 			case 1:
 				// The first tab may have had no orders, so the list view gets its adapter here.
 				if (adapter == null) {
-					init1();
+					initList();
 				}
 				// An earlier tab's end removed the footer; this tab pages to its own end.
 				if (order_listView.getFooterViewsCount() == 0) {
@@ -185,11 +181,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				if (adapter != null) {
 					count = adapter.getCount();
 				}
-				ArrayList<OrderEntity> orderLists1 = (ArrayList<OrderEntity>) msg.obj;
+				ArrayList<OrderEntity> newOrders = (ArrayList<OrderEntity>) msg.obj;
 				page_counts = msg.arg1;
-				if (orderLists1 != null) {
-					for (int i = 0; i < (orderLists1.size()); i++) {
-						orderLists.add(orderLists1.get(i));
+				if (newOrders != null) {
+					for (int i = 0; i < (newOrders.size()); i++) {
+						orderLists.add(newOrders.get(i));
 					}
 				}
 				count = orderLists.size();
@@ -205,10 +201,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				if (adapter != null) {
 					count = adapter.getCount();
 				}
-				ArrayList<OrderEntity> NoPatOrderLists1 = (ArrayList<OrderEntity>) msg.obj;
-				if (NoPatOrderLists1 != null) {
-					for (int i = 0; i < (NoPatOrderLists1.size()); i++) {
-						orderLists.add(NoPatOrderLists1.get(i));
+				ArrayList<OrderEntity> nextOrders = (ArrayList<OrderEntity>) msg.obj;
+				if (nextOrders != null) {
+					for (int i = 0; i < (nextOrders.size()); i++) {
+						orderLists.add(nextOrders.get(i));
 					}
 				}
 
@@ -267,12 +263,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					.getOrders(orderUrlString + page);
 
 			if (allOrderEntity.getOrders() != null) {
-				ArrayList<OrderEntity> NoPatOrderLists = allOrderEntity
+				ArrayList<OrderEntity> orders = allOrderEntity
 						.getOrders();
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = Integer.parseInt(allOrderEntity.getPage_count());
-				msg.obj = NoPatOrderLists;
+				msg.obj = orders;
 				handler.sendMessage(msg);
 				handler.sendEmptyMessage(3);
 			} else {
@@ -294,29 +290,29 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 			AllOrderEntity allOrderEntity = DataService.getOrders(orderUrlString
 					+ ++page);
-			ArrayList<OrderEntity> NoPatOrderLists = allOrderEntity
+			ArrayList<OrderEntity> orders = allOrderEntity
 					.getOrders();
 			Message msg = new Message();
 			msg.what = 2;
-			msg.obj = NoPatOrderLists;
+			msg.obj = orders;
 			handler.sendMessage(msg);
 		}
 	}
 
-	class OrderThread0 extends Thread {
+	class FirstOrderThread extends Thread {
 		@Override
 		public void run() {
-			orderUrlString = "http://shop.example/api/App/Order/act/unpaid_order/order/DESC/page/"; // 默认加载未支付
+			orderUrlString = IService.NonPayOrder; // 默认加载未支付
 			AllOrderEntity allOrderEntity = DataService
 					.getOrders(orderUrlString + page);
 
 			if (allOrderEntity.getOrders() != null) {
-				ArrayList<OrderEntity> NoPatOrderLists = allOrderEntity
+				ArrayList<OrderEntity> orders = allOrderEntity
 						.getOrders();
 				Message msg = new Message();
 				msg.what = 0;
 				msg.arg1 = Integer.parseInt(allOrderEntity.getPage_count());
-				msg.obj = NoPatOrderLists;
+				msg.obj = orders;
 				handler.sendMessage(msg);
 				handler.sendEmptyMessage(3);
 			} else {

@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button registerCommit, register_return;
 	private LinearLayout gotoLoginLayout;
 	private EditText register_username, registerPassword, registerPasswordAgain;
-	private String username = null, password1, password2;
+	private String username = null, password, passwordAgain;
 	private HashMap<String, Object> registermsg;
 	private HashMap<String, Object> loginmsg = null;
 	private CheckBox agreementCheckBox;
@@ -87,15 +87,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.register_commit:
 			username = register_username.getText().toString();
-			password1 = registerPassword.getText().toString();
-			password2 = registerPasswordAgain.getText().toString();
+			password = registerPassword.getText().toString();
+			passwordAgain = registerPasswordAgain.getText().toString();
 
 			String edSeccodeValue = edSeccode.getText().toString().trim()
 					.toLowerCase();
 
 			if (!username.equals("") && username != "") {
-				if (!password1.equals("") && password1 != "") {
-					if (password1.equals(password2)) {
+				if (!password.equals("") && password != "") {
+					if (password.equals(passwordAgain)) {
 						if (edSeccodeValue.equals(seccodeValue)) {
 							if (agreementCheckBox.isChecked()) {
 								ResisterThread thread = new ResisterThread();
@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	class ResisterThread extends Thread {
 		@Override
 		public void run() {
-			registermsg = (HashMap<String, Object>) DataService.register(username, password1);
+			registermsg = (HashMap<String, Object>) DataService.register(username, password);
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = registermsg;
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	class LoginThread extends Thread {
 		@Override
 		public void run() {
-			loginmsg = (HashMap<String, Object>) DataService.login(username, password2);
+			loginmsg = (HashMap<String, Object>) DataService.login(username, passwordAgain);
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = loginmsg;

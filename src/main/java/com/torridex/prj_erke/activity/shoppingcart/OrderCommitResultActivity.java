@@ -92,7 +92,7 @@ public class OrderCommitResultActivity extends BaseActivity implements Handler.C
 	 * Requests a transaction number for order_id and hides the panel. Only status "0" posts the
 	 * number; otherwise the message is empty and shows the failure dialog.
 	 */
-	class pushThread extends Thread{
+	class PushThread extends Thread{
 		@Override
 		public void run() {
 			Map<String, Object> data = DataService.pushOrder(params);
@@ -134,7 +134,7 @@ public class OrderCommitResultActivity extends BaseActivity implements Handler.C
 			Log.e(LOG_TAG, " " + logstring);
 			params = new HashMap<String, String>();
 			params.put("order_id", order_id);
-			new pushThread().start();
+			new PushThread().start();
 		}
 	};
 

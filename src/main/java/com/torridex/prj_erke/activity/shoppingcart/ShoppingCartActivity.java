@@ -56,7 +56,6 @@ public class ShoppingCartActivity extends BaseActivity{
 	private Button btn_goShopping; // "去逛逛"按钮
 	/** 购物车展示的订单商品列表 */
 	private ArrayList<ShopCartProductInfo> products = null;
-	private ArrayList<ShopCartProductInfo> products1 = null;
 	private HashMap<String, Object> isLoginData = null;
 	Activity activity = this;
 
@@ -94,10 +93,7 @@ public class ShoppingCartActivity extends BaseActivity{
 				shopcart_count.setText(products_nubmer);
 				shopcar_money.setText(products_total);
 				btn_clearing = (Button) findViewById(R.id.btn_clearing);
-				// products and products1 end up holding the same list the entity returns.
 				products = (ArrayList<ShopCartProductInfo>) shopcar
-						.getProductInfoslists();
-				products1 = (ArrayList<ShopCartProductInfo>) shopcar
 						.getProductInfoslists();
 				// 判断当前购物车中是否有商品
 				if (products != null) {// 当有商品显示去"结算"按钮
