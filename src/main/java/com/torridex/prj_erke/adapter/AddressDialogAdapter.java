@@ -45,19 +45,19 @@ public class AddressDialogAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		HolderViewa2 holder = null;
+		AddressDialogHolder holder = null;
 		RecieverAddress address=this.data.get(position);
 		if (convertView==null) {
 			// Inflating with a null parent drops the root's layout params.
 			convertView=LayoutInflater.from(context).inflate(R.layout.addressdialogitem,null);
-			holder=new HolderViewa2();
+			holder=new AddressDialogHolder();
 			holder.addressdialog_address=(TextView) convertView.findViewById(R.id.addressdialog_address);
 			holder.addressdialog_name=(TextView) convertView.findViewById(R.id.addressdialog_name);
 			holder.addressdialog_phone=(TextView) convertView.findViewById(R.id.addressdialog_phone);
 			holder.addressdialog_point=(ImageView) convertView.findViewById(R.id.addressdialog_point);
 			convertView.setTag(holder);
 		}else{
-			holder=(HolderViewa2) convertView.getTag();
+			holder=(AddressDialogHolder) convertView.getTag();
 		}
 		// Address, consignee and tel must be non-null because toString is called on each.
 		holder.addressdialog_address.setText(address.getAddress().toString());

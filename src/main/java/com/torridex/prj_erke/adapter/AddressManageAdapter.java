@@ -42,8 +42,8 @@ public class AddressManageAdapter extends BaseAdapter {
 	private int positon_id;
 	private Map<String, Object> defaultdata = null;
 	private Map<String, Object> deletedata = null;
-	private Map<String, String> pamas1;
-	private Map<String, String> pamas2;
+	private Map<String, String> defaultParams;
+	private Map<String, String> deleteParams;
 	private TextView progress_name;
 	private LinearLayout progressBar;
 	
@@ -66,15 +66,15 @@ public class AddressManageAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View view, ViewGroup viewgroup) {
-		HolderView9 holder = null;
+		AddressHolder holder = null;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.address_manage_item, null);
-			holder = new HolderView9();
+			holder = new AddressHolder();
 			holder.address_name = (TextView) view.findViewById(R.id.address_name);
 			holder.address_point = (ImageView) view.findViewById(R.id.address_point);
 			view.setTag(holder);
 		}else{
-			holder = (HolderView9) view.getTag();
+			holder = (AddressHolder) view.getTag();
 		}
 		holder.address_name.setText(data.get(position).getAddress() + " " + data.get(position).getConsignee() + " " + data.get(position).getTel());
 		holder.address_point.setBackgroundResource(data.get(position).getPointIcon());
@@ -97,8 +97,8 @@ public class AddressManageAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				positon_id = position;
 				String address_id = data.get(positon_id).getAddress_id();
-				pamas1 = new HashMap<String, String>();
-				pamas1.put("address_id", address_id);
+				defaultParams = new HashMap<String, String>();
+				defaultParams.put("address_id", address_id);
 				DefaultThread thread = new DefaultThread();
 				thread.start();
 			}
@@ -116,8 +116,8 @@ public class AddressManageAdapter extends BaseAdapter {
 				handler.sendEmptyMessage(3);
 				positon_id = position;
 				String address_id = data.get(positon_id).getAddress_id();
-				pamas2 = new HashMap<String, String>();
-				pamas2.put("address_id", address_id);
+				deleteParams = new HashMap<String, String>();
+				deleteParams.put("address_id", address_id);
 				DeleteThread thread = new DeleteThread();
 				thread.start();
 			}
@@ -187,27 +187,27 @@ public class AddressManageAdapter extends BaseAdapter {
 
 	class DefaultThread extends Thread {
 		// The request of the click that started this thread; a later click replaces the field.
-		private final Map<String, String> pamas1 = AddressManageAdapter.this.pamas1;
+		private final Map<String, String> defaultParams = AddressManageAdapter.this.defaultParams;
 
 		public void run() {
-			defaultdata = DataService.DefaultAddress(pamas1);
+			defaultdata = DataService.DefaultAddress(defaultParams);
 			Message msg = new Message();
 			msg.what = 0;
-			msg.getData().putString("address_id", pamas1.get("address_id"));
+			msg.getData().putString("address_id", defaultParams.get("address_id"));
 			msg.obj = defaultdata;
 			handler.sendMessage(msg);
 		}
 	}
 
 	class DeleteThread extends Thread {
-		private final Map<String, String> pamas2 = AddressManageAdapter.this.pamas2;
+		private final Map<String, String> deleteParams = AddressManageAdapter.this.deleteParams;
 
 		public void run() {
-			deletedata = DataService.deleteAddress(pamas2);
+			deletedata = DataService.deleteAddress(deleteParams);
 
 			Message msg = new Message();
 			msg.what = 1;
-			msg.getData().putString("address_id", pamas2.get("address_id"));
+			msg.getData().putString("address_id", deleteParams.get("address_id"));
 			msg.obj = deletedata;
 			handler.sendMessage(msg);
 			// Sent after the result message on the same queue, so the result is handled before the

@@ -41,10 +41,10 @@ public class AllChangeDilogAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View view, ViewGroup viewgroup) {
-		final HolderView2 holder;
+		final ChoiceHolder holder;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.allchange_dialogactivity_item, null);
-			holder = new HolderView2();
+			holder = new ChoiceHolder();
 			holder.pName = (TextView) view.findViewById(R.id.change_name);
 			holder.pIcon = (ImageView) view.findViewById(R.id.change_point);
 			// Only set when a row is first inflated, so it refers to the last inflated row, not
@@ -52,7 +52,7 @@ public class AllChangeDilogAdapter extends BaseAdapter {
 			allchange_ll = (LinearLayout) view.findViewById(R.id.allchange_ll);
 			view.setTag(holder);
 		}else{
-			holder = (HolderView2) view.getTag();
+			holder = (ChoiceHolder) view.getTag();
 		}
 		// Name and icon are applied on every bind so a recycled row never keeps another item's
 		// values.

@@ -50,17 +50,17 @@ public class AllProductsAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final AllProductsListItem product = data.get(position);
-		HolderView1 holder;
+		ProductHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.allproducts_item, null);
-			holder = new HolderView1();
+			holder = new ProductHolder();
 			holder.pIcon = (ImageView) convertView.findViewById(R.id.allproducts_img);
 			holder.pName = (TextView) convertView.findViewById(R.id.allproducts_name);
 			holder.pPrice = (TextView) convertView.findViewById(R.id.allproducts_price);
 			holder.pMacktPrice = (TextView) convertView.findViewById(R.id.allproducts_marcktprice);
 			convertView.setTag(holder);
 		} else {
-			holder = (HolderView1) convertView.getTag();
+			holder = (ProductHolder) convertView.getTag();
 		}
 		holder.pName.setText(product.getProduct_name());
 		holder.pPrice.setText(product.getPromote_price().equals("") ? product.getShop_price() : product.getPromote_price());

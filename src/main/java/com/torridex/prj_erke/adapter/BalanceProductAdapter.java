@@ -54,10 +54,10 @@ public class BalanceProductAdapter extends BaseAdapter implements AbsListView.On
 		// be null.
 		final ShopCartProductInfo productInfo = (ShopCartProductInfo) getItem(position);
 		String mImageUrl = "http://shop.example/upload/"+ productInfo.getIconUrl().toString();
-		HolderViewa3 holder;
+		BalanceProductHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.balance_products_item, null);
-			holder = new HolderViewa3();
+			holder = new BalanceProductHolder();
 			holder.balance_iamgeview = (ImageView) convertView.findViewById(R.id.balance_iamgeview);
 			holder.balance_proname = (TextView) convertView.findViewById(R.id.balance_proname);
 			holder.balance_procolor = (TextView) convertView.findViewById(R.id.balance_procolor);
@@ -66,7 +66,7 @@ public class BalanceProductAdapter extends BaseAdapter implements AbsListView.On
 			holder.balance_pronumbers = (TextView) convertView.findViewById(R.id.balance_pronumbers);
 			convertView.setTag(holder);
 		} else {
-			holder = (HolderViewa3) convertView.getTag();
+			holder = (BalanceProductHolder) convertView.getTag();
 		}
 		holder.balance_iamgeview.setTag(mImageUrl);
 		
@@ -104,7 +104,7 @@ public class BalanceProductAdapter extends BaseAdapter implements AbsListView.On
 		
 		LinearLayout allproducts_ll = (LinearLayout) convertView.findViewById(R.id.products_layout);
 		allproducts_ll.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,ProductDetailActivity.class);
 				intent.putExtra("goods_id", productInfo.getId());
 				context.startActivity(intent);

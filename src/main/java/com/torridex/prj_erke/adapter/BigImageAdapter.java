@@ -44,8 +44,7 @@ public class BigImageAdapter extends BaseAdapter {
 		this.progress_bigimage = progress_bigimage;
 
 		// 获取屏幕尺寸
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeigth = screenWidth / 2;
 	}

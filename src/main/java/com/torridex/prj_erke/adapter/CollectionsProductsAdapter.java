@@ -121,11 +121,11 @@ public class CollectionsProductsAdapter extends BaseAdapter implements
 		String mImageUrl = "http://shop.store.example/upload/"
 				+ data.get(position).getUrl();
 		final CollectionProductItem collection = data.get(position);
-		HolderView8 holder;
+		CollectionHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.collections_item, null);
-			holder = new HolderView8();
+			holder = new CollectionHolder();
 			holder.pIcon = (ImageView) convertView
 					.findViewById(R.id.collections_img);
 			holder.pPrice = (TextView) convertView
@@ -136,7 +136,7 @@ public class CollectionsProductsAdapter extends BaseAdapter implements
 					.findViewById(R.id.collections_name);
 			convertView.setTag(holder);
 		} else {
-			holder = (HolderView8) convertView.getTag();
+			holder = (CollectionHolder) convertView.getTag();
 		}
 		// The full URL is the image view's tag, so showImage can find this row's view with
 		// findViewWithTag.
@@ -262,10 +262,10 @@ public class CollectionsProductsAdapter extends BaseAdapter implements
 		public void run(){
 			// The network call runs off the UI thread. Only the handler touches data and the
 			// views.
-			Map<String, Object> colleData1 = DataService.deleteCollection(cid); 	
+			Map<String, Object> deleteData = DataService.deleteCollection(cid); 	
 			Message msg = new Message();
 			msg.what = 0;
-			msg.obj = colleData1;
+			msg.obj = deleteData;
 			msg.getData().putString("rec_id", cid);
 			handler.sendMessage(msg);
 		}

@@ -27,8 +27,8 @@ public class ColorGalleryAdapter extends BaseAdapter {
 	private List<ColorAndSize> colorList;
 	private Context context;
 	private static String color=null;//声明全局变量，颜色类型
-	private int temp=-1;
-	private int temp1= -1;
+	private int lastButtonId=-1;
+	private int lastMarkId= -1;
 	private HashMap<String, String> colorHashMap = new HashMap<String, String>();
 	Activity activity ;
 
@@ -105,43 +105,43 @@ public class ColorGalleryAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				RadioButton temptemp=null;
+				RadioButton lastButton=null;
 				if(isChecked){
 
-					if (temp!=-1) {
-						temptemp=(RadioButton) activity.findViewById(temp);
-						if (temptemp!=null) {
-							temptemp.setChecked(false);	
+					if (lastButtonId!=-1) {
+						lastButton=(RadioButton) activity.findViewById(lastButtonId);
+						if (lastButton!=null) {
+							lastButton.setChecked(false);	
 						}
 					}
 
-					if (temp1!=-1) {
-						ImageView gougougou=(ImageView) activity.findViewById(temp1);
-						if (gougougou!=null) {
-							gougougou.setVisibility(View.INVISIBLE);
+					if (lastMarkId!=-1) {
+						ImageView lastMark=(ImageView) activity.findViewById(lastMarkId);
+						if (lastMark!=null) {
+							lastMark.setVisibility(View.INVISIBLE);
 						}						
 					}
 
-					// temp and temp1 remember the last checked button and checkmark, so the next
+					// lastButtonId and lastMarkId remember the last checked button and checkmark, so the next
 					// check can clear them through activity.findViewById.
-					temp=buttonView.getId();
+					lastButtonId=buttonView.getId();
 
-					RadioButton rb=(RadioButton) activity.findViewById(temp);
+					RadioButton rb=(RadioButton) activity.findViewById(lastButtonId);
 
-					temp1=buttonView.getId()+100;
+					lastMarkId=buttonView.getId()+100;
 
-					ImageView gg=(ImageView) activity.findViewById(temp1);
+					ImageView mark=(ImageView) activity.findViewById(lastMarkId);
 
-					gg.setVisibility(View.VISIBLE);
+					mark.setVisibility(View.VISIBLE);
 
 					// color first holds the shown name; setColor then replaces it with that
 					// color's id.
 					color=rb.getText().toString();
 
 					setColor(colorHashMap.get(color));//传入的是商品颜色的id
-					Intent intent1 = new Intent("com.erke.detaibroad");
-					intent1.putExtra("jimaoxing", "jimaoxing");//颜色选择了，就发个广播
-					context.sendBroadcast(intent1);
+					Intent quantityResetIntent = new Intent("com.erke.detaibroad");
+					quantityResetIntent.putExtra("jimaoxing", "jimaoxing");//颜色选择了，就发个广播
+					context.sendBroadcast(quantityResetIntent);
 					
 					new SizeGalleryAdapter();
 					String size=SizeGalleryAdapter.getSize();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,7 @@ public class NewHotProductsAdapter extends BaseAdapter implements AbsListView.On
     private ImageDownLoader mImageDownLoader;
     
     private int screenWidth;//屏幕宽度
-    private int screenHeigth;//商品图片边长（屏幕宽度一半减22）
+    private int iconSide;//商品图片边长（屏幕宽度一半减22）
     
 	public NewHotProductsAdapter(Context context , GridView gridView , List<AllProductsListItem> data) {
 		this.context = context;
@@ -52,11 +51,10 @@ public class NewHotProductsAdapter extends BaseAdapter implements AbsListView.On
         // This replaces any scroll listener already set on the grid.
         gridView.setOnScrollListener(this);
         
-        DisplayMetrics   dm = new DisplayMetrics();
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        // Despite the name, this is the side of the square product icon: half the screen width
+        // The side of the square product icon: half the screen width
         // minus 22 px. For example, 1080 px wide gives 1080/2 - 22 = 518 px.
-        screenHeigth = screenWidth/2-22;
+        iconSide = screenWidth/2-22;
 	}
 	@Override
 	public int getCount() {
@@ -77,18 +75,18 @@ public class NewHotProductsAdapter extends BaseAdapter implements AbsListView.On
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final String mImageUrl = data.get(position).getProduct_icon();
 		final AllProductsListItem product = data.get(position);
-		HolderView6 holder = null;
+		GridProductHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.newhot_productlist_item, null);
-			holder = new HolderView6();
+			holder = new GridProductHolder();
 			holder.pIcon = (ImageView) convertView.findViewById(R.id.newhot_image);
 			holder.pNPrice = (TextView)convertView.findViewById(R.id.newhotproduct_newprice);
 			holder.pOPrice = (TextView)convertView.findViewById(R.id.newhotproduct_oldprice);
 			holder.pCprice = (TextView)convertView.findViewById(R.id.newhotproduct_cuxiao);
 			convertView.setTag(holder);
 		} else {
-			holder = (HolderView6) convertView.getTag();
+			holder = (GridProductHolder) convertView.getTag();
 		}
 		// showImage finds the icon through findViewWithTag(url). A recycled row is re-tagged with
 		// its new URL, so a lookup by an old URL no longer reaches it.
@@ -126,7 +124,7 @@ public class NewHotProductsAdapter extends BaseAdapter implements AbsListView.On
 		newhotitem_ll.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 Intent intent = new Intent(context,ProductDetailActivity.class);
                 intent.putExtra("goods_id", product.getProduct_id());
 			    context.startActivity(intent);
@@ -135,8 +133,8 @@ public class NewHotProductsAdapter extends BaseAdapter implements AbsListView.On
 		
 		ViewGroup.LayoutParams para; 
 		para = holder.pIcon.getLayoutParams();
-		para.width = screenHeigth;
-		para.height = screenHeigth;
+		para.width = iconSide;
+		para.height = iconSide;
 		holder.pIcon.setLayoutParams(para);
 		holder.pIcon.setScaleType(ImageView.ScaleType.FIT_XY);
 		

@@ -50,7 +50,7 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
     private Context context;
     private ArrayList<OrderEntity> orderLists;
 
-    Map<String, String> params1 = null;
+    Map<String, String> pushParams = null;
     private Context mContext = null;
     private Handler mHandler = null;
     private ProgressDialog mLoadingDialog = null;
@@ -95,13 +95,13 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
                     .getGoods_number());
             Products_number = Products_number + number;
         }
-        HolderView10 holder = null;
+        OrderHolder holder = null;
         if (convertView == null) {
             // 获得容器
             LayoutInflater inlater = LayoutInflater.from(mContext);
             // 获得view
             convertView = inlater.inflate(R.layout.order_list_item, null);
-            holder = new HolderView10();
+            holder = new OrderHolder();
             holder.order_number = (TextView) convertView
                     .findViewById(R.id.order_number);
             holder.products_number = (TextView) convertView
@@ -115,7 +115,7 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
             holder.order_button.setTag(0);
             convertView.setTag(holder);
         } else {
-            holder = (HolderView10) convertView.getTag();
+            holder = (OrderHolder) convertView.getTag();
         }
 
         holder.order_number.setText(((OrderEntity) getItem(position))
@@ -147,12 +147,12 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
                     progress_name.setText("正在获取支付信息...");
                     handler.sendEmptyMessage(2);
 
-                    params1 = new HashMap<String, String>();
+                    pushParams = new HashMap<String, String>();
                     String order_id = ((OrderEntity) getItem(position))
                             .getOrder_id().toString();
-                    params1.put("order_id", order_id);
-                    // pushThread reads params1 and posts the TN to mHandler.
-                    new pushThread().start();
+                    pushParams.put("order_id", order_id);
+                    // PushThread reads pushParams and posts the TN to mHandler.
+                    new PushThread().start();
                 }
             });
         }
@@ -208,7 +208,7 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
         tv_status.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 progress_name.setText("信息加载中...");
                 handler.sendEmptyMessage(2);
 
@@ -344,13 +344,13 @@ public class OrderListAdapter extends BaseAdapter implements Handler.Callback {
     }
 
     // IO获取数据
-    class pushThread extends Thread {
-        private final Map<String, String> params1 = OrderListAdapter.this.params1;
+    class PushThread extends Thread {
+        private final Map<String, String> pushParams = OrderListAdapter.this.pushParams;
 
         public void run() {
 
             // Runs the network call off the main thread.
-            Map<String, Object> data = DataService.pushOrder(params1);
+            Map<String, Object> data = DataService.pushOrder(pushParams);
 
             // The message's what value is left unset, because handleMessage reads only obj: the
             // TN when status is "0", else nothing, which shows the failure dialog.

@@ -60,11 +60,11 @@ public class OrderProductsAdapter extends BaseAdapter implements AbsListView.OnS
 		// Icons come from a fixed upload base URL plus the product's goods_img.
 		final String mImageUrl = "http://shop.brand.example/upload/" + orderProducts.get(position).getGoods_img();
 
-		HolderView11 holder = null;
+		OrderProductHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.order_productlist_item, null);
-			holder = new HolderView11();
+			holder = new OrderProductHolder();
 			holder.order_productIcon = (ImageView) convertView
 					.findViewById(R.id.order_productIcon);
 			holder.order_productName = (TextView) convertView
@@ -76,7 +76,7 @@ public class OrderProductsAdapter extends BaseAdapter implements AbsListView.OnS
 
 			convertView.setTag(holder);
 		} else {
-			holder = (HolderView11) convertView.getTag();
+			holder = (OrderProductHolder) convertView.getTag();
 		}
 		holder.order_productIcon.setTag(mImageUrl);
 		// Names longer than 24 characters are cut to the first 24 plus "...", which is 27

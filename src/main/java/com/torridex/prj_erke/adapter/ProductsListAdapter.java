@@ -45,13 +45,13 @@ public class ProductsListAdapter extends  BaseAdapter{
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
 			ShopCartProductInfo products = data.get(position);
-			HolderViewa1 holder;
+			ProductsListHolder holder;
 			// A row is inflated and its views looked up only once; recycled rows bring their
 			// holder back through the view tag.
 			if(convertView == null)
 			{
 				convertView = LayoutInflater.from(context).inflate(R.layout.productlist_items,null);
-				holder = new HolderViewa1();
+				holder = new ProductsListHolder();
 				holder.balance_img = (ImageView) convertView.findViewById(R.id.balance_img);
 				holder.balance_productName = (TextView) convertView.findViewById(R.id.balance_productName);
 				holder.balance_color = (TextView)convertView.findViewById(R.id.balance_color);
@@ -62,7 +62,7 @@ public class ProductsListAdapter extends  BaseAdapter{
 			}
 			else
 			{
-				holder = (HolderViewa1) convertView.getTag();
+				holder = (ProductsListHolder) convertView.getTag();
 			}
 			holder.balance_productName.setText(products.getName().toString());
 			holder.balance_color.setText(products.getColor().toString());

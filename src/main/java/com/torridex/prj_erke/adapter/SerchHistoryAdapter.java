@@ -47,17 +47,17 @@ public class SerchHistoryAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		HolderViewb1 holder;
+		SerchHistoryHolder holder;
 		if(convertView == null)
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.serch_history_item,null);
-			holder = new HolderViewb1();
+			holder = new SerchHistoryHolder();
 			holder.serch_history_tv = (TextView) convertView.findViewById(R.id.serch_history_tv);
 			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (HolderViewb1) convertView.getTag();
+			holder = (SerchHistoryHolder) convertView.getTag();
 		}
 		holder.serch_history_tv.setText(getItem(position).toString());
 		// Looked up on every bind, so the new listener captures this bind's position.

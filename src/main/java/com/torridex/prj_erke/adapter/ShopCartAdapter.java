@@ -39,11 +39,11 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	private List<ShopCartProductInfo> data = null;
 	private Context context = null;
 	private ListView listView;
-	private LinearLayout progressBar1 = null;
+	private LinearLayout progressBar = null;
 	private String proid = null;
 	private int position_id = -1;
 	private HashMap<String,Object> deleteData = null;
-	private Holder holder = null;
+	private CartItemHolder holder = null;
 	
 	private Map<String, String> params = null;
     private HashMap<String,Object> modifiedMap = null;
@@ -63,11 +63,11 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	// 判断showImage()方法是否第一次被调用
 	private	boolean	isFirstEnter	=	true;
 
-	public ShopCartAdapter(Context context, ListView listView, List<ShopCartProductInfo> data, LinearLayout progressBar1) 
+	public ShopCartAdapter(Context context, ListView listView, List<ShopCartProductInfo> data, LinearLayout progressBar) 
 	{
 		this.context = context;
 		this.listView = listView;
-		this.progressBar1 = progressBar1;
+		this.progressBar = progressBar;
 		this.data = data;
 		//实例化图片异步下载类
 		mImageDownLoader	=	new	ImageDownLoader(context);
@@ -102,7 +102,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 		if(convertView == null)
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.shoppingcart_productlist_item,null);
-			holder = new Holder();
+			holder = new CartItemHolder();
 			holder.pIcon = (ImageView) convertView.findViewById(R.id.product_img);
 			holder.pName = (TextView) convertView.findViewById(R.id.productName);
 			holder.pColor = (TextView) convertView.findViewById(R.id.shopcart_color);
@@ -113,7 +113,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 		}
 		else
 		{
-			holder = (Holder) convertView.getTag();
+			holder = (CartItemHolder) convertView.getTag();
 		}
 		LinearLayout color_ll = (LinearLayout) convertView.findViewById(R.id.color_ll);
 		LinearLayout size_ll = (LinearLayout) convertView.findViewById(R.id.size_ll);
@@ -149,7 +149,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 		allproducts_ll.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 Intent intent = new Intent(context,ProductDetailActivity.class);
 				 intent.putExtra("goods_id", data.get(position).getId());
 				 context.startActivity(intent);
@@ -187,7 +187,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 				    params.put("goods_id", goods_id);
 					params.put("number", number);
 					params.put("rec_id", rec_id);
-					new ModifiedNumberThread1().start();
+					new ReduceNumberThread().start();
 					
 				} else {
 					Toast.makeText(context, "商品不能少于 1件!", Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 					params.put("goods_id", goods_id);
 					params.put("rec_id", rec_id);
 					params.put("number", number);
-					new ModifiedNumberThread().start();
+					new AddNumberThread().start();
 				} 
 				else 
 				{
@@ -234,7 +234,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 		shopcar_delete.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				// The delete thread hides the bar again with message 3, right after posting its
 				// result.
@@ -243,7 +243,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 				proid = data.get(position_id).getRec_id();
 				// 获得该ID保存ID在全局变量中
 				if (proid != null) {
-					new deleteShopCarThread().start();
+					new DeleteShopCarThread().start();
 				}
 			}
 		});
@@ -334,7 +334,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	/**
 	 * 更改所选商品数量
 	 */
-	class ModifiedNumberThread extends Thread {
+	class AddNumberThread extends Thread {
 		// The row and request of the tap that started this thread; a later tap changes the fields.
 		private final int position = position_id;
 		private final Map<String, String> params = ShopCartAdapter.this.params;
@@ -356,7 +356,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	/**
 	 * 更改所选商品数量
 	 */
-	class ModifiedNumberThread1 extends Thread {
+	class ReduceNumberThread extends Thread {
 		// The row and request of the tap that started this thread; a later tap changes the fields.
 		private final int position = position_id;
 		private final Map<String, String> params = ShopCartAdapter.this.params;
@@ -377,7 +377,7 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 	/**
 	 * 删除商品
 	 */
-	class deleteShopCarThread extends Thread {
+	class DeleteShopCarThread extends Thread {
 		private final int position = position_id;
 		private final String proid = ShopCartAdapter.this.proid;
 
@@ -500,10 +500,10 @@ public class  ShopCartAdapter extends BaseAdapter implements AbsListView.OnScrol
 				}
 				break;
 			case 3:
-				progressBar1.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 				break;
 			case 4:
-				progressBar1.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.VISIBLE);
 				break;
 			}
 

@@ -27,8 +27,8 @@ public class SizeGalleryAdapter extends BaseAdapter {
 	private List<ColorAndSize> sizeList;
 	private Context context;
 	private static String size = null;// 尺码的id
-	private int temp = -1;
-	private int temp1 = -1;
+	private int lastButtonId = -1;
+	private int lastMarkId = -1;
 	private HashMap<String, String> sizeHashMap = new HashMap<String, String>();
 	Activity activity;
 
@@ -83,21 +83,21 @@ public class SizeGalleryAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					RadioButton last = temp != -1 ? (RadioButton) activity.findViewById(temp) : null;
+					RadioButton last = lastButtonId != -1 ? (RadioButton) activity.findViewById(lastButtonId) : null;
 					if (last != null && last != buttonView) {
 						last.setChecked(false);
 					}
-					ImageView lastMark = temp1 != -1 ? (ImageView) activity.findViewById(temp1) : null;
+					ImageView lastMark = lastMarkId != -1 ? (ImageView) activity.findViewById(lastMarkId) : null;
 					if (lastMark != null) {
 						lastMark.setVisibility(View.INVISIBLE);
 					}
-					temp = buttonView.getId();
-					temp1 = buttonView.getId() + 100;
-					activity.findViewById(temp1).setVisibility(View.VISIBLE);
+					lastButtonId = buttonView.getId();
+					lastMarkId = buttonView.getId() + 100;
+					activity.findViewById(lastMarkId).setVisibility(View.VISIBLE);
 					setSize(sizeHashMap.get(buttonView.getText().toString()));// 传入的是尺码的id
-					Intent intent1 = new Intent("com.erke.detaibroad");
-					intent1.putExtra("jimaoxing", "jimaoxing");// 尺码选择了，就发个广播
-					context.sendBroadcast(intent1);
+					Intent quantityResetIntent = new Intent("com.erke.detaibroad");
+					quantityResetIntent.putExtra("jimaoxing", "jimaoxing");// 尺码选择了，就发个广播
+					context.sendBroadcast(quantityResetIntent);
 					String color = ColorGalleryAdapter.getColor();
 					if (color != null) {
 						Intent intent = new Intent("com.erke.detaibroad");

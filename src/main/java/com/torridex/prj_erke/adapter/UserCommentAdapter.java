@@ -38,16 +38,16 @@ public class UserCommentAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HolderView holder;
+		CommentHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.activity_user_comment_item, null);
-			holder = new HolderView();
+			holder = new CommentHolder();
 			holder.usercomment_user = (TextView) convertView.findViewById(R.id.usercomment_user);
 			holder.usercomment_time = (TextView) convertView.findViewById(R.id.usercomment_time);
 			holder.usercomment_comment = (TextView) convertView.findViewById(R.id.usercomment_comment);
 			convertView.setTag(holder);
 		} else {
-			holder = (HolderView) convertView.getTag();
+			holder = (CommentHolder) convertView.getTag();
 		}
 		UserCommentListItem comment = comments.get(position);
 		holder.usercomment_user.setText(comment.getUser_from());

@@ -58,14 +58,14 @@ public class AddressDialogActivity extends BaseActivity implements
 		addressdialog_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// 点击条目后请求将该地址设为默认地址
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The handler reads postion when the reply arrives, both to pick the row that
 				// turns blue and to pick the entry kept for confirm.
-				postion = arg2;
+				postion = position;
 				String address_id = addressesListB.get(postion).getAddress_id();
-				pamas1 = new HashMap<String, String>();
-				pamas1.put("address_id", address_id);
+				defaultParams = new HashMap<String, String>();
+				defaultParams.put("address_id", address_id);
 
 				// The network call runs off the main thread. Its result comes back to the handler
 				// as what 1.
@@ -78,7 +78,7 @@ public class AddressDialogActivity extends BaseActivity implements
 
 	private int postion;
 	private Map<String, Object> defaultdata;
-	private Map<String, String> pamas1;
+	private Map<String, String> defaultParams;
 
 	@Override
 	protected void onResume() {
@@ -113,9 +113,9 @@ public class AddressDialogActivity extends BaseActivity implements
 		switch (v.getId()) {
 		// 添加地址按钮
 		case R.id.addAddress_tv:
-			Intent intent1 = new Intent(this, AddAddressActivity.class);
-			intent1.putExtra("nonam", "nonam");
-			startActivity(intent1);
+			Intent addIntent = new Intent(this, AddAddressActivity.class);
+			addIntent.putExtra("nonam", "nonam");
+			startActivity(addIntent);
 
 			break;
 		case R.id.address_sure:
@@ -154,7 +154,7 @@ public class AddressDialogActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			Map<String, Object> defaultdata = DataService
-					.DefaultAddress(pamas1);
+					.DefaultAddress(defaultParams);
 
 			Message msg = new Message();
 			msg.what = 1;

@@ -160,20 +160,20 @@ public class AllChangeDialogActivity extends BaseActivity implements
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The clicked row gets the blue marker and every other row is reset to gray, so
 				// only one row is marked at a time.
 				listDataB.clear();// 清除所有的数据
 				for (int i = 0; i < listData.size(); i++) {
 					// 如果下标号位为当前点击的item,背景图片为蓝色，否则设置为灰色
-					if (i == arg2) {
+					if (i == position) {
 						AllChangeItemEntity allItem = listData.get(i);
 						allItem.setPoint_iamge(R.drawable.redio_blue);
 						listDataB.add(allItem);
 					}
-					if (i != arg2) {
+					if (i != position) {
 						AllChangeItemEntity allItem = listData.get(i);
 						allItem.setPoint_iamge(R.drawable.redio_gray);
 						listDataB.add(allItem);
@@ -181,13 +181,13 @@ public class AllChangeDialogActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 				// 设置当前点击项目的数据，经确定按钮发送到哪一页
-				dataString = listDataB.get(arg2).getItem_Name();
+				dataString = listDataB.get(position).getItem_Name();
 				// Only region entries carry ids. Shipping and payment entries get a name only.
 				if (shippingStrings == null && paymentStrings == null) {// 是地址省市县ID显示
-					datAddressID = listDataB.get(arg2).getId();
+					datAddressID = listDataB.get(position).getId();
 				}
 				// 记下当前点击的下标号
-				position_ID = arg2;
+				position_ID = position;
 
 			}
 		});

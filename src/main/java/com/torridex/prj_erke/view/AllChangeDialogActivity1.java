@@ -123,19 +123,19 @@ public class AllChangeDialogActivity1 extends BaseActivity implements
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The list is rebuilt so only the clicked row has the blue marker.
 				listDataB.clear();// 清除所有的数据
 				for (int i = 0; i < listData.size(); i++) {
 					// 如果下标号位为当前点击的item,背景图片为蓝色，否则设置为灰色
-					if (i == arg2) {
+					if (i == position) {
 						AllChangeItemEntity allItem = listData.get(i);
 						allItem.setPoint_iamge(R.drawable.redio_blue);
 						listDataB.add(allItem);
 					}
-					if (i != arg2) {
+					if (i != position) {
 						AllChangeItemEntity allItem = listData.get(i);
 						allItem.setPoint_iamge(R.drawable.redio_gray);
 						listDataB.add(allItem);
@@ -143,9 +143,9 @@ public class AllChangeDialogActivity1 extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 				// 设置当前点击项目的数据，经确定按钮发送到哪一页
-				dataString = listDataB.get(arg2).getItem_Name();
+				dataString = listDataB.get(position).getItem_Name();
 				// Every entry here is a region with an id, so the id is always recorded.
-				datAddressID = listDataB.get(arg2).getId();
+				datAddressID = listDataB.get(position).getId();
 
 			}
 		});

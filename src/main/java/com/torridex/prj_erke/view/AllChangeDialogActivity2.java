@@ -110,16 +110,16 @@ public class AllChangeDialogActivity2 extends BaseActivity implements View.OnCli
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				listDataB.clear();
 				for (int i = 0; i < listData.size(); i++) {
-					if (i == arg2) {
+					if (i == position) {
 						AllChangeItemEntity allItem = listData.get(i);
 						allItem.setPoint_iamge(R.drawable.redio_blue);
 						listDataB.add(allItem);
 
 					}
-					if (i != arg2) {
+					if (i != position) {
 						AllChangeItemEntity allItem = listData.get(i);
 						allItem.setPoint_iamge(R.drawable.redio_gray);
 						listDataB.add(allItem);
@@ -129,8 +129,8 @@ public class AllChangeDialogActivity2 extends BaseActivity implements View.OnCli
 				}
 				// These keep the last tapped row. Until a row is tapped, both stay null and are
 				// sent that way.
-				dataString = listDataB.get(arg2).getItem_Name();
-				datAddressID = listDataB.get(arg2).getId();
+				dataString = listDataB.get(position).getItem_Name();
+				datAddressID = listDataB.get(position).getId();
 
 			}
 		});

@@ -67,7 +67,7 @@ public class BigImageShowDialog extends BaseActivity {
 		return_bigimage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -25,7 +25,7 @@ public class Dialog_beizhu extends BaseActivity {
 		beizhu_sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String beizhu_contents = balance_beizhu.getText().toString();
 				Intent intent = new Intent("com.torridex.receiver");
 				Bundle bundle = new Bundle();

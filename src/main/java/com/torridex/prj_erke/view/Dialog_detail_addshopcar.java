@@ -25,7 +25,7 @@ public class Dialog_detail_addshopcar extends BaseActivity {
 		gotoshopcar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				forwardRightData(MenuActivity.class, "detail");
 				finish();
 			}

@@ -28,7 +28,7 @@ public class MoreAdviceCommitDialog extends BaseActivity implements View.OnClick
 	private String seccodeValue;
 	private Button suer, cancel;
 	private Map<String, String> params = null;
-	private Map<String, Object> feeddata1 = null;
+	private Map<String, Object> feedback = null;
 	String content;
 
 	@Override
@@ -59,14 +59,14 @@ public class MoreAdviceCommitDialog extends BaseActivity implements View.OnClick
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			feeddata1 = (Map<String, Object>) msg.obj;
-			if (feeddata1 != null) {
-				if (feeddata1.get("status").toString().equals("0")) {
+			feedback = (Map<String, Object>) msg.obj;
+			if (feedback != null) {
+				if (feedback.get("status").toString().equals("0")) {
 
-					showMsg(feeddata1.get("msg").toString());
+					showMsg(feedback.get("msg").toString());
 					forwardRight(AdviceActivity.class);
 				} else {
-					showMsg(feeddata1.get("msg").toString());
+					showMsg(feedback.get("msg").toString());
 
 				}
 			}

@@ -1,8 +1,11 @@
 package com.unionpay.mpay.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -29,7 +32,7 @@ public final class an extends w
     }
 
     // Validates the form; on success submits its data, otherwise shows the error.
-    static void access$800(an panel)
+    static void submit(an panel)
     {
         com.unionpay.mpay_2.upview.b result = panel.p.c();
         if(result.a())
@@ -47,23 +50,22 @@ public final class an extends w
     @Override
     protected final void b()
     {
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         String s = com.unionpay.mpay.languages.c.ar.k;
         com.unionpay.mpay.widgets.l footerView = new com.unionpay.mpay.widgets.l(e_2, s);
-        layoutparams.addRule(13, -1);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         k_2.addView(footerView, layoutparams);
     }
 
     @Override
     protected final void a()
     {
-        boolean flag = true;
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutparams.addRule(10, -1);
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         p = new com.unionpay.mpay_2.upview.a(e_2, b.K, this);
-        p.setOrientation(1);
+        p.setOrientation(LinearLayout.VERTICAL);
         // An id is needed so the widget and button below can be placed under p with RelativeLayout
-        // rule 3 (BELOW).
+        // rule BELOW.
         p.setId(p.hashCode());
         this.m.addView(p, layoutparams);
         // The widget is optional; when creation returns null, the button is anchored directly
@@ -74,8 +76,8 @@ public final class an extends w
             widget.setId(widget.hashCode());
             String s = widget.a();
             widget.a(new ap(this, s));
-            RelativeLayout.LayoutParams widgetParams = new RelativeLayout.LayoutParams(-1, -2);
-            widgetParams.addRule(3, p.getId());
+            RelativeLayout.LayoutParams widgetParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            widgetParams.addRule(RelativeLayout.BELOW, p.getId());
             widgetParams.topMargin = widgetParams.bottomMargin = com.unionpay.mpay.global.a.d_2;
             widgetParams.leftMargin = com.unionpay.mpay.global.a.d_2;
             this.m.addView(widget, widgetParams);
@@ -83,18 +85,18 @@ public final class an extends w
         a_3 = new TextView(e_2);
         a_3.setText(com.unionpay.mpay.languages.c.ar.l);
         a_3.setTextSize(22F);
-        a_3.setTextColor(-1);
-        a_3.setGravity(17);
+        a_3.setTextColor(Color.WHITE);
+        a_3.setGravity(Gravity.CENTER);
         // Starts disabled only when p exists and p.f() is false; otherwise the button is enabled.
-        a_3.setEnabled(p != null && !p.f() ? false : flag);
+        a_3.setEnabled(p == null || p.f());
         a_3.setShadowLayer(1.0F, 0.0F, -2F, 1711276032);
         int height = com.unionpay.mpay.global.a.m;
         Drawable drawable = d_2.a(2009);
         a_3.setBackgroundDrawable(drawable);
         a_3.setOnClickListener(o);
-        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(-1, height);
+        RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         // Anchors the button below the widget if it was added, else below p.
-        layoutparams1.addRule(3, widget != null ? widget.getId() : p.getId());
+        layoutparams1.addRule(RelativeLayout.BELOW, widget != null ? widget.getId() : p.getId());
         layoutparams1.topMargin = com.unionpay.mpay.global.a.f;
         this.m.addView(a_3, layoutparams1);
     }

@@ -14,6 +14,6 @@ final class ao implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		an.access$800(panel);
+		an.submit(panel);
 	}
 }

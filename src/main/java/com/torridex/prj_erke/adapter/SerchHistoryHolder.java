@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Caches the text view of one search history row.
  */
-class HolderViewb1 {
+class SerchHistoryHolder {
     TextView serch_history_tv ;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a product row's image and text views after first lookup.
  */
-class Holder {
+class CartItemHolder {
 	ImageView pIcon;
 	TextView pName, pPrice, pSize, pColor, pCount;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches an address dialog row's name, phone, address and marker.
  */
-class HolderViewa2 {
+class AddressDialogHolder {
 	TextView addressdialog_name,addressdialog_phone,addressdialog_address;
 	ImageView addressdialog_point;
 }

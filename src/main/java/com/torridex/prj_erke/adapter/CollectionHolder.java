@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holder used by CollectionsProductsAdapter, stored in each row's tag.
+ * CartItemHolder used by CollectionsProductsAdapter, stored in each row's tag.
  */
-class HolderView8 {
+class CollectionHolder {
 ImageView pIcon;
 	TextView pName,pPrice,pMacktPrice;
 }

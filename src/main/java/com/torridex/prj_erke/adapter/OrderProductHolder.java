@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches an order item row's image, name, color and size views.
  */
-class HolderView11 {
+class OrderProductHolder {
 	ImageView order_productIcon;
 	TextView order_productName,order_productColor,order_productSize;
 

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a row's image and name so lookups happen once.
+ * Caches a product row's image, name and three price views.
  */
-class HolderView2 {
+class  GridProductHolder {
 	ImageView pIcon;
-	TextView pName;
-	
+	TextView pName,pNPrice,pOPrice,pCprice;
+
 }

@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Caches a comment row's user, time and comment text views.
  */
-class HolderView {
+class CommentHolder {
 	TextView usercomment_user,usercomment_time,usercomment_comment;
 }

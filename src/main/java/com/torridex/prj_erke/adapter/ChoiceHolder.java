@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a product row's image, name and three price views.
+ * Caches a row's image and name so lookups happen once.
  */
-class  HolderView6 {
+class ChoiceHolder {
 	ImageView pIcon;
-	TextView pName,pNPrice,pOPrice,pCprice;
-
+	TextView pName;
+	
 }

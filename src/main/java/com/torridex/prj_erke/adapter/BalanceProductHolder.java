@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a balance product row's text fields and its image view.
  */
-class HolderViewa3 {
+class BalanceProductHolder {
 	TextView balance_proname,balance_procolor,balance_pronumbers,balance_proprice,balance_prosize;
 	ImageView balance_iamgeview;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches an address row's name text and its marker image.
  */
-class HolderView9 {
+class AddressHolder {
 TextView address_name;
 ImageView address_point;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches an order row's text fields and its action button.
  */
-class HolderView10 {
+class OrderHolder {
 	TextView order_number,order_total,order_addtime,products_number;
 	Button order_button;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a product row's image, name and both price views.
  */
-class HolderView1 {
+class ProductHolder {
 	ImageView pIcon;
 	TextView pName,pPrice,pMacktPrice;
 }
