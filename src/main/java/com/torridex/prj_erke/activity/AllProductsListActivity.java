@@ -345,7 +345,7 @@ public class AllProductsListActivity extends BaseActivity implements PullToRefre
 	class ProductListThread extends Thread{
 		public void run() {
 			if (titleid2!=-1) {
-				data=DataService.getProductsList2(titleid2);
+				data=DataService.getCategoryProductsList(titleid2);
 			}
 			if (titleid!=-1) {
 				data=DataService.getProductsList(titleid+"/order/desc/sort/click_count/page/"+page);

@@ -47,7 +47,7 @@ public class DataService extends IService {
 		 JSONArray array = null;
 		
 			
-		 JSONObject adObject = JsonClient.getOBJ("http://shop.example/api/App/Home");
+		 JSONObject adObject = JsonClient.getOBJ(IService.HomeUrl);
 		  
 		  try {
 			  if(adObject!=null){
@@ -113,7 +113,7 @@ public class DataService extends IService {
 		List<ProductsClassified> classList = new ArrayList<ProductsClassified>();
 		
 		
-		 JSONArray  proArray = JsonClient.getArray("http://shop.example/api/App/Category/");
+		 JSONArray  proArray = JsonClient.getArray(IService.classfiyUrl);
 		  
 		  if(proArray!=null){
 			  
@@ -192,7 +192,7 @@ public class DataService extends IService {
 	/**
 	 * 按分类id获取商品列表
 	 */
-	public static ArrayList<AllProductsListItem> getProductsList2(int id){
+	public static ArrayList<AllProductsListItem> getCategoryProductsList(int id){
 		
 		ArrayList<AllProductsListItem> products = new ArrayList<AllProductsListItem>();
 		
@@ -233,27 +233,27 @@ public class DataService extends IService {
 		
 		ProductsDetailEntity productDetai = new ProductsDetailEntity();
 		 
-		 JSONObject proDetaiObject = JsonClient.getJOBJ("http://shop.example/api/App/Goods/id/"+goods_id);
+		 JSONObject proDetaiObject = JsonClient.getJOBJ(IService.ProductsDetailUrl+goods_id);
 		 
-		 JSONArray jsonArray1 = null;
-		 JSONArray jsonArray2 = null;
-		 JSONObject jsonObject1 = null;
+		 JSONArray specs = null;
+		 JSONArray pictures = null;
+		 JSONObject goodsInfo = null;
 		 
 		 try {
 			  if(proDetaiObject!=null){
 				  
-				  jsonObject1 = (JSONObject) proDetaiObject.get("goodsinfo");
+				  goodsInfo = (JSONObject) proDetaiObject.get("goodsinfo");
 				  
-				  productDetai.setGoods_id(jsonObject1.getString("goods_id"));
-				  productDetai.setGoods_name(jsonObject1.getString("goods_name"));
-				  productDetai.setGoods_number(jsonObject1.getString("goods_number"));
-				  productDetai.setMarket_price(jsonObject1.getString("market_price"));
-				  productDetai.setShop_price(jsonObject1.getString("shop_price"));
-				  productDetai.setPromote_price(jsonObject1.getString("promote_price"));
-				  productDetai.setComment_count(jsonObject1.getString("comment_count"));
+				  productDetai.setGoods_id(goodsInfo.getString("goods_id"));
+				  productDetai.setGoods_name(goodsInfo.getString("goods_name"));
+				  productDetai.setGoods_number(goodsInfo.getString("goods_number"));
+				  productDetai.setMarket_price(goodsInfo.getString("market_price"));
+				  productDetai.setShop_price(goodsInfo.getString("shop_price"));
+				  productDetai.setPromote_price(goodsInfo.getString("promote_price"));
+				  productDetai.setComment_count(goodsInfo.getString("comment_count"));
 				  
-				   jsonArray1 = (JSONArray) proDetaiObject.get("spes");
-				   JSONObject colorObject = (JSONObject)jsonArray1.get(0);
+				   specs = (JSONArray) proDetaiObject.get("spes");
+				   JSONObject colorObject = (JSONObject)specs.get(0);
 				   
 				   JSONArray colorArray = (JSONArray)colorObject.get("values");
 				   List<ColorAndSize> colorslist = new ArrayList<ColorAndSize>();
@@ -267,8 +267,8 @@ public class DataService extends IService {
 				   productDetai.setColorList(colorslist);
 				   
 				   // A product with one specification group (colour only) has no size list.
-				   if(jsonArray1.length()>1){
-					   JSONObject sizeObject = (JSONObject)jsonArray1.get(1);
+				   if(specs.length()>1){
+					   JSONObject sizeObject = (JSONObject)specs.get(1);
 					   JSONArray sizeArray = (JSONArray)sizeObject.get("values");
 					   List<ColorAndSize> sizeslist = new ArrayList<ColorAndSize>();
 					   for(int b=0;b<sizeArray.length();b++){
@@ -288,10 +288,10 @@ public class DataService extends IService {
 				   
 				   List<HashMap<String, String>> listMap = new ArrayList<HashMap<String,String>>();
 				   for(int k=0;k<stockArray.length();k++){
-					   JSONArray stockArray1 = (JSONArray)stockArray.getJSONArray(k);
-					   for(int k1=0;k1<stockArray1.length();k1++){
+					   JSONArray stockRow = stockArray.getJSONArray(k);
+					   for(int k1=0;k1<stockRow.length();k1++){
 						   HashMap<String, String> map = new HashMap<String, String>();
-						   JSONObject stockObject = stockArray1.getJSONObject(k1);
+						   JSONObject stockObject = stockRow.getJSONObject(k1);
 						   map.put("goods_attr", stockObject.getString("goods_attr"));
 						   map.put("product_number", stockObject.getString("product_number"));
 						   listMap.add(map);
@@ -300,13 +300,13 @@ public class DataService extends IService {
 				   productDetai.setSocktList(listMap);
 				   
 				   
-				  jsonArray2 = (JSONArray) proDetaiObject.get("pictures");
+				  pictures = (JSONArray) proDetaiObject.get("pictures");
 				  
 				  List<String> iconUrlList = new ArrayList<String>();
 				  List<String> bigIconUrlList = new ArrayList<String>();
 				  
-				  for(int i=0;i<jsonArray2.length();i++){
-					  JSONObject jsonObject = (JSONObject) jsonArray2.get(i);
+				  for(int i=0;i<pictures.length();i++){
+					  JSONObject jsonObject = (JSONObject) pictures.get(i);
 					  iconUrlList.add(jsonObject.getString("img_url"));
 					  bigIconUrlList.add(jsonObject.getString("bimg_url"));
 				  }
@@ -328,7 +328,7 @@ public class DataService extends IService {
 		
 		List<String> imageStrings = null;
 		
-		  JSONArray proArray = JsonClient.getArray("http://shop.example/api/App/Goods/id/"+id+"/info/1");
+		  JSONArray proArray = JsonClient.getArray(IService.productsImageDetail+id+"/info/1");
 		  
 		  if(proArray!=null){
 			  
@@ -356,7 +356,7 @@ public class DataService extends IService {
 		
 		UserCommentEntity commentEntity = new UserCommentEntity();
 		
-		 JSONObject  commentObject = JsonClient.getJOBJ("http://shop.example/api/App/Comment/id/"+id+"/page/"+page);
+		 JSONObject  commentObject = JsonClient.getJOBJ(IService.UserComment+id+"/page/"+page);
 		 
 		 try {
 			  if(commentObject!=null){
@@ -403,7 +403,7 @@ public class DataService extends IService {
 		
 		  params.put("username", name);
 		  params.put("password", getMD5Str(password).trim());
-		 JSONObject ja = JsonClient.post("http://shop.example/api/App/Login", params);
+		 JSONObject ja = JsonClient.post(IService.LoginUrl, params);
 		 Map<String, Object> logindata = null;
 		 if(ja!=null){
 			 logindata = new HashMap<String, Object>();
@@ -428,7 +428,7 @@ public class DataService extends IService {
 		
 		UsersLoginInfo user = new UsersLoginInfo();
 		
-		JSONObject  ja = JsonClient.getJOBJ("http://shop.example/api/App/User/act/index".trim());
+		JSONObject  ja = JsonClient.getJOBJ(IService.userLoginInfo);
 			 
 		 if(ja!=null){
 			 try {
@@ -452,7 +452,7 @@ public class DataService extends IService {
 		
 		UsersInfo user = new UsersInfo();
 		
-		JSONObject  ja = JsonClient.getJOBJ("http://shop.example/api/App/User/act/info");
+		JSONObject  ja = JsonClient.getJOBJ(IService.userInfo);
 			 
 		 if(ja!=null){
 			 try {
@@ -483,7 +483,7 @@ public class DataService extends IService {
 	 * @return Map<String, Object>
 	 */
 	public static Map<String, Object> infoEdit(Map<String, String> params ){
-		 JSONObject ja = JsonClient.postData("http://shop.example/api/App/User/act/edit", params);
+		 JSONObject ja = JsonClient.postData(IService.userEdit, params);
 		 
 		 Map<String, Object> registerdata = null;
 		 if(ja!=null){
@@ -511,7 +511,7 @@ public class DataService extends IService {
 		
 		  params.put("username", name);
 		  params.put("password", getMD5Str(password).trim());
-		 JSONObject ja = JsonClient.post("http://shop.example/api/App/Register", params);
+		 JSONObject ja = JsonClient.post(IService.RegisterUrl, params);
 		 Map<String, Object> registerdata = null;
 		 if(ja!=null){
 			 registerdata = new HashMap<String, Object>();
@@ -539,7 +539,7 @@ public class DataService extends IService {
 		
 		  params.put("old_password", getMD5Str(oldpassword).trim());
 		  params.put("new_password", getMD5Str(newpassword).trim());
-		 JSONObject ja = JsonClient.postData("http://shop.example/api/App/User/act/update", params);
+		 JSONObject ja = JsonClient.postData(IService.alterPassword, params);
 		 Map<String, Object> alterdata = null;
 		 if(ja!=null){
 			 alterdata = new HashMap<String, Object>();
@@ -564,7 +564,7 @@ public class DataService extends IService {
 		Map<String, String> params = new HashMap<String, String>();
 		  params.put("user_name", username);
 		  params.put("email", email);
-		 JSONObject ja = JsonClient.post("http://shop.example/api/App/User/act/get_pass",params);
+		 JSONObject ja = JsonClient.post(IService.GetPassword,params);
 		 Map<String, Object> alterdata = null;
 		 if(ja!=null){
 			 alterdata = new HashMap<String, Object>();
@@ -589,7 +589,7 @@ public class DataService extends IService {
 		 
 		ArrayList<RecieverAddress> addresses = new ArrayList<RecieverAddress>();
 		
-		  JSONArray  AddressArray= JsonClient.getArray("http://shop.example/api/App/User/act/gaddress");
+		  JSONArray  AddressArray= JsonClient.getArray(IService.GetAddress);
 		  
 		  if(AddressArray!=null){
 			  for(int i=0;i<AddressArray.length();i++){
@@ -614,7 +614,7 @@ public class DataService extends IService {
 						address.setCity(addObject.getString("city"));
 						address.setDistrict(addObject.getString("district"));
 						address.setAddress(addressstrings+addObject.getString("address"));
-						address.setAddress1(addObject.getString("address"));
+						address.setDetailAddress(addObject.getString("address"));
 						address.setZipcode(addObject.getString("zipcode"));
 						address.setTel(addObject.getString("tel"));
 						address.setMobile(addObject.getString("mobile"));
@@ -638,7 +638,7 @@ public class DataService extends IService {
 	 * @return Map<String, Object>
 	 */
 	public static Map<String, Object> AddressEdit(Map<String, String> params){
-		 JSONObject ja = JsonClient.postData("http://shop.example/api/App/User/act/update-address", params);
+		 JSONObject ja = JsonClient.postData(IService.EditAddress, params);
 		 Map<String, Object> Addressdata = null;
 		 if(ja!=null){
 			 Addressdata = new HashMap<String, Object>();
@@ -661,7 +661,7 @@ public class DataService extends IService {
 	 * @return Map<String, Object>
 	 */
 	public static Map<String, Object> DefaultAddress(Map<String, String> params){
-		 JSONObject ja = JsonClient.postData("http://shop.example/api/App/User/act/update-user-default", params);
+		 JSONObject ja = JsonClient.postData(IService.DefaultAddress, params);
 		 Map<String, Object> defualtdata = null;
 		 if(ja!=null){
 			 defualtdata = new HashMap<String, Object>();
@@ -683,7 +683,7 @@ public class DataService extends IService {
 	 * 删除地址
 	 */
 	public static Map<String, Object> deleteAddress(Map<String, String> params){
-		JSONObject ja = JsonClient.postData("http://shop.example/api/App/User/act/del_addr", params);
+		JSONObject ja = JsonClient.postData(IService.DeleteAddress, params);
 		
 		Map<String, Object> deletedata = null;
 		 if(ja!=null){
@@ -707,7 +707,7 @@ public class DataService extends IService {
 	 * 添加地址
 	 */
 	public static Map<String, Object> addAddress(Map<String, String> params){
-		JSONObject ja = JsonClient.postData("http://shop.example/api/App/User/act/add_addr", params);
+		JSONObject ja = JsonClient.postData(IService.AddAddress, params);
 		
 		Map<String, Object> adddata = null;
 		 if(ja!=null){
@@ -733,7 +733,7 @@ public class DataService extends IService {
 		
 		List<CollectionProductItem> collectionProductItems = new ArrayList<CollectionProductItem>();
 		
-		 JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/User/act/collec_list");
+		 JSONObject ja = JsonClient.getJOBJ(IService.CollectionList);
 		 
 		 try {
 			  if(ja!=null){
@@ -766,7 +766,7 @@ public class DataService extends IService {
 	 * 删除收藏
 	 */
 	public static Map<String, Object> deleteCollection(String cid){
-		 JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/User/act/del_collec/cid/"+cid);
+		 JSONObject ja = JsonClient.getJOBJ(IService.DeleteCollection+cid);
 	  
 		 Map<String, Object> deletedata = null;
 		 if(ja!=null){
@@ -788,7 +788,7 @@ public class DataService extends IService {
 	 * 加入收藏
 	 */
 	public static Map<String, Object> addCollection(String id){
-		JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/User/act/add_collec/id/"+id);
+		JSONObject ja = JsonClient.getJOBJ(IService.AddCollection+id);
 		
 		Map<String, Object> adddata = null;
 		 if(ja!=null){
@@ -815,11 +815,11 @@ public class DataService extends IService {
 		
 		ArrayList<OrderEntity> orders = new ArrayList<OrderEntity>();
 		
-            JSONObject orderObject1 = JsonClient.getJOBJ(Url);
+            JSONObject ordersObject = JsonClient.getJOBJ(Url);
 		 
 		  try {
-			  if(orderObject1!=null){
-				  JSONArray OrderArray = orderObject1.getJSONArray("order_list");
+			  if(ordersObject!=null){
+				  JSONArray OrderArray = ordersObject.getJSONArray("order_list");
 				  for(int i=0;i<OrderArray.length();i++){
 					  OrderEntity order = new OrderEntity();
 					  JSONObject orderObject = OrderArray.getJSONObject(i);
@@ -854,7 +854,7 @@ public class DataService extends IService {
 					  
 					  allOrders.setOrders(orders);
 				  }
-				   JSONObject orderObject = orderObject1.getJSONObject("pager");
+				   JSONObject orderObject = ordersObject.getJSONObject("pager");
 				   allOrders.setPage(orderObject.getString("page"));
 				   allOrders.setPage_count(orderObject.getString("page_count"));
 				   
@@ -872,7 +872,7 @@ public class DataService extends IService {
 	 * 发表评论
 	 */
 	public static Map<String, Object> commitComment(Map<String, String> params){
-		 JSONObject ja = JsonClient.postData("http://shop.example/api/App/Add_comment", params);
+		 JSONObject ja = JsonClient.postData(IService.ToComment, params);
 		 Map<String, Object> commentdata = null;
 		 if(ja!=null){
 			 commentdata = new HashMap<String, Object>();
@@ -893,7 +893,7 @@ public class DataService extends IService {
 	 * 注销
 	 */
 	public static Map<String, Object> LogOut(){
-		 JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/Logout");
+		 JSONObject ja = JsonClient.getJOBJ(IService.LogOut);
 		
 		 Map<String, Object> logoutdata = null;
 		 if(ja!=null){
@@ -920,7 +920,7 @@ public class DataService extends IService {
 		Map<String, Object> map = null;
 		try {
 			
-			JSONObject ja = JsonClient.postData("http://shop.example/api/App/Addtocart", params);
+			JSONObject ja = JsonClient.postData(IService.AddShopCar, params);
 			
 			if(ja!=null){
 				 map = new HashMap<String, Object>();
@@ -949,7 +949,7 @@ public class DataService extends IService {
 	public static ShopCarEntity showShopCar(){
 		
 		ShopCarEntity shopCar = new ShopCarEntity();
-		 JSONObject shopcarObj = JsonClient.getJOBJ("http://shop.example/api/App/Cart");
+		 JSONObject shopcarObj = JsonClient.getJOBJ(IService.ShowShopCar);
 		 
 		 if(shopcarObj!=null){
 			try {
@@ -1008,7 +1008,7 @@ public class DataService extends IService {
 	 * 删除购物车商品
 	 */
 	public static Map<String, Object> deleteShopCar(String proid){
-		 JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/Delcart/id/"+proid);
+		 JSONObject ja = JsonClient.getJOBJ(IService.DeleteShopCarPro+proid);
 		
 		 Map<String, Object> deletedata = null;
 		 if(ja!=null){
@@ -1030,7 +1030,7 @@ public class DataService extends IService {
 	 * 修改购物车商品数量
 	 */
 	public static Map<String, Object> ModifiedShopCarNumber(Map<String, String> params){
-		JSONObject ja = JsonClient.postData("http://shop.example/api/App/Updatecart", params);
+		JSONObject ja = JsonClient.postData(IService.ShopCarAddAndReduce, params);
 		 
 		 Map<String, Object> shopCardata = null;
 		 if(ja!=null){
@@ -1054,7 +1054,7 @@ public class DataService extends IService {
 	public static BalanceCenterEntity getBalanceCenterInfo(){
 		
 		BalanceCenterEntity balance = new BalanceCenterEntity();
-		   JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/Consult");
+		   JSONObject ja = JsonClient.getJOBJ(IService.BalanceCenter);
 		   
 		   try {
 			  if(ja!=null){
@@ -1128,7 +1128,7 @@ public class DataService extends IService {
 	 * 发表留言
 	 */
 	public static Map<String, Object> commitUserFeedBack(Map<String, String> params){
-		 JSONObject ja = JsonClient.postData("http://shop.example/api/App/Addmessage", params);
+		 JSONObject ja = JsonClient.postData(IService.UserFeedBack, params);
 		 Map<String, Object> commentdata = null;
 		 if(ja!=null){
 			 commentdata = new HashMap<String, Object>();
@@ -1152,7 +1152,7 @@ public class DataService extends IService {
 	public static RecieverAddress getDefaultAddress(){
 		  
 		   RecieverAddress address = new RecieverAddress();
-		   JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/User/act/get_def_addr");
+		   JSONObject ja = JsonClient.getJOBJ(IService.GetDefaultAddress);
 		   
 		   try {
 			  if(ja!=null){
@@ -1184,7 +1184,7 @@ public class DataService extends IService {
 	 */
 	public static Map<String, Object> getStatusIsLogin(){
 		Map<String, Object> islogindata = null;
-		JSONObject ja = JsonClient.getJOBJ("http://shop.example/api/App/Islogin");
+		JSONObject ja = JsonClient.getJOBJ(IService.IsLogin);
 		   if(ja!=null){
 			 islogindata = new HashMap<String, Object>();
 			   try {
@@ -1206,7 +1206,7 @@ public class DataService extends IService {
 	 */
 	public static OrderDetailEntity getOrderDetail(Map<String, String> params){
 		OrderDetailEntity orderDetail = null;
-		JSONObject ja = JsonClient.postData("http://shop.example/api/App/Order/act/order_info/order_id/", params);
+		JSONObject ja = JsonClient.postData(IService.OrderDetail, params);
 		
 		  if(ja!=null){
 			  orderDetail = new OrderDetailEntity();
@@ -1285,7 +1285,7 @@ public class DataService extends IService {
 	 * @return Map<String, Object>
 	 */
 	public static Map<String, Object> submmitOrder(Map<String, String> params){
-		 JSONObject ja = JsonClient.postData("http://shop.example/api/App/User/act/insert_order", params);
+		 JSONObject ja = JsonClient.postData(IService.SubmmitOrder, params);
 		 Map<String, Object> submmitOrderData = null;
 		 if(ja!=null){
 			 try {
@@ -1313,7 +1313,7 @@ public class DataService extends IService {
 		
 		ArrayList<AllProductsListItem> products = new ArrayList<AllProductsListItem>();
 		
-		 JSONArray  proArray = JsonClient.getArray("http://shop.example/api/App/Search/keywords/"+url);
+		 JSONArray  proArray = JsonClient.getArray(IService.Search+url);
 		
 		 if(proArray!=null){
 			 for(int i=0;i<proArray.length();i++){
@@ -1345,7 +1345,7 @@ public class DataService extends IService {
 	 * 发起支付，获取状态和交易号 tn
 	 */
 	public static Map<String, Object> pushOrder(Map<String, String> params){
-		JSONObject ja = JsonClient.postData("http://shop.example/api/App/Purchase", params);
+		JSONObject ja = JsonClient.postData(IService.Purchase, params);
 		
 		Map<String, Object> pushdata = null;
 		if(ja!=null){
@@ -1407,7 +1407,7 @@ public class DataService extends IService {
 
 		    Map<String, String> verisions = null;
 
-		    JSONObject serverVersion = JsonClient.getOBJ("http://shop.example/api/App/Versions");
+		    JSONObject serverVersion = JsonClient.getOBJ(IService.Versions);
 		    if (serverVersion != null) {
 		      try {
 		    	verisions = new HashMap<String, String>();
@@ -1431,7 +1431,7 @@ public class DataService extends IService {
 		 * 发表评论
 		 */
 		public static Map<String, Object> toComment(Map<String, String> params){
-			JSONObject ja = JsonClient.postData("http://shop.example/api/App/Add_comment",  params);
+			JSONObject ja = JsonClient.postData(IService.ToComment,  params);
 			Map<String, Object> commentdata = null;
 			if(ja!=null){
 				commentdata = new HashMap<String, Object>();
@@ -1449,7 +1449,7 @@ public class DataService extends IService {
 		 */
 		public static Map<String, Object> otherLogin(Map<String, String> params){
 			Map<String, Object> data = null;
-			JSONObject ja = JsonClient.postData("http://shop.example/api/App/Oathlogin", params );
+			JSONObject ja = JsonClient.postData(IService.ThirdPartyLoginUrl, params );
 			if(ja!=null){
 				
 				data = new HashMap<String, Object>();

@@ -15,7 +15,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
 
 public class BitmapManager{
 
@@ -28,7 +27,6 @@ public class BitmapManager{
 	
 	static {  
 		cache = new HashMap<String, SoftReference<Bitmap>>();  
-		Executors.newFixedThreadPool(5);  
 		imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());  
 	} 
 	

@@ -7,7 +7,7 @@ public class RecieverAddress implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String address;
-	private String address1;
+	private String detailAddress;
 	private String address_id;
 	private String city;
 	private String consignee;
@@ -30,12 +30,12 @@ public class RecieverAddress implements Serializable {
 		this.address = address;
 	}
 
-	public String getAddress1() {
-		return address1;
+	public String getDetailAddress() {
+		return detailAddress;
 	}
 
-	public void setAddress1(String address1) {
-		this.address1 = address1;
+	public void setDetailAddress(String detailAddress) {
+		this.detailAddress = detailAddress;
 	}
 
 	public String getAddress_id() {

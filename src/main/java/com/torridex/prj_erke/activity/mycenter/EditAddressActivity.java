@@ -44,7 +44,7 @@ public class EditAddressActivity extends BaseActivity implements
 	private String addressid = null;
 	private Map<String, String> params = null;
 	private Map<String, Object> data = null;
-	private String address1 = null;
+	private String detailAddress = null;
 	private String consignee = null;
 	private String tel = null;
 	private String zipcode = null;
@@ -170,7 +170,7 @@ public class EditAddressActivity extends BaseActivity implements
 					{
 						if (area_ll.getVisibility() != View.VISIBLE || !editqu_btn.getText().toString().trim().equals(""))// 判断区域
 						{
-							if (!address1.equals(""))// 地址是否为空
+							if (!detailAddress.equals(""))// 地址是否为空
 							{
 								if (!zipcode.equals(""))// 邮编是否为空
 								{
@@ -320,7 +320,7 @@ public class EditAddressActivity extends BaseActivity implements
 				area_ll.setVisibility(View.GONE);
 			}
 		}
-		edit_address.setText(address.getAddress1());
+		edit_address.setText(address.getDetailAddress());
 		edit_postcode.setText(address.getZipcode());
 		edit_consignee.setText(address.getConsignee());
 		edit_phone.setText(address.getTel());
@@ -332,7 +332,7 @@ public class EditAddressActivity extends BaseActivity implements
 	 */
 	public void readForm()
 	{
-		address1 = edit_address.getText().toString().trim();
+		detailAddress = edit_address.getText().toString().trim();
 		consignee = edit_consignee.getText().toString().trim();
 		tel = edit_phone.getText().toString().trim();
 		zipcode = edit_postcode.getText().toString().trim();
@@ -367,7 +367,7 @@ public class EditAddressActivity extends BaseActivity implements
 		{
 			params.put("district", "");
 		}
-		params.put("address", address1);
+		params.put("address", detailAddress);
 		params.put("consignee", consignee);
 		params.put("tel", tel);
 		params.put("zipcode", zipcode);
