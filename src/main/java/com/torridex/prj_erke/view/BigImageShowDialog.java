@@ -45,7 +45,7 @@ public class BigImageShowDialog extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.big_image_show_dialog);
 		progress_bigimage = (ProgressBar) findViewById(R.id.progress_bigimage);
-		imge_total = (TextView) ((BigImageShowDialog) context).findViewById(R.id.imge_total);
+		imge_total = (TextView) findViewById(R.id.imge_total);
 		urls = getIntent().getStringArrayListExtra("imgUrl");
 		images_ga = (BigImageGallery) findViewById(R.id.bigimage_gallery);
 		images_ga.setImageActivity(this);
@@ -79,7 +79,7 @@ public class BigImageShowDialog extends BaseActivity {
 	 * "3".
 	 */
 	public void changeTextView(int cur) {
-		imge_num = (TextView) ((BigImageShowDialog) context).findViewById(R.id.imge_num);
+		imge_num = (TextView) findViewById(R.id.imge_num);
 		int i = cur <= urls.size() ? cur + 1 : 1;
 		imge_num.setText(i + "");
 		imge_num.setTextSize(20);
