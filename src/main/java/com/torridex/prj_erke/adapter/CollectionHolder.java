@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * CartItemHolder used by CollectionsProductsAdapter, stored in each row's tag.
+ * Holder used by CollectionsProductsAdapter, stored in each row's tag.
  */
 class CollectionHolder {
 ImageView pIcon;

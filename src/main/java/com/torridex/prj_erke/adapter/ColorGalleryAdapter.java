@@ -122,8 +122,8 @@ public class ColorGalleryAdapter extends BaseAdapter {
 						}						
 					}
 
-					// lastButtonId and lastMarkId remember the last checked button and checkmark, so the next
-					// check can clear them through activity.findViewById.
+					// lastButtonId and lastMarkId remember the last checked button and checkmark, so
+					// the next check can clear them through activity.findViewById.
 					lastButtonId=buttonView.getId();
 
 					RadioButton rb=(RadioButton) activity.findViewById(lastButtonId);

@@ -52,8 +52,8 @@ public class NewHotProductsAdapter extends BaseAdapter implements AbsListView.On
         gridView.setOnScrollListener(this);
         
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        // The side of the square product icon: half the screen width
-        // minus 22 px. For example, 1080 px wide gives 1080/2 - 22 = 518 px.
+        // The side of the square product icon: half the screen width minus 22 px. For
+        // example, 1080 px wide gives 1080/2 - 22 = 518 px.
         iconSide = screenWidth/2-22;
 	}
 	@Override
